@@ -1,0 +1,92 @@
+package ch.uzh.ifi.ddis.ida.communication.local;
+
+import ch.uzh.ifi.ddis.ida.core.plan.PlanObserver;
+import ch.uzh.ifi.ddis.ida.core.plan.PlanningProcess;
+
+import com.declarativa.interprolog.PrologOutputListener;
+
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Collects engine output and passes cleaned text to PlanningProcess, but only while listen is
+ * true.
+ */
+public class FloraOutputListener implements PrologOutputListener {
+
+    private static final Logger logger = LoggerFactory
+	    .getLogger(FloraOutputListener.class);
+    private StringBuffer printBuffer = new StringBuffer();
+    private StringBuffer allText = new StringBuffer();
+    private PlanningProcess process;
+    /**
+     * Off by default, so output is dropped until setListen(true) is called.
+     */
+    private boolean listen = false;
+
+    public FloraOutputListener() {
+	process = new PlanningProcess();
+	// flushes the collected engine output every 300 ms
+	new Thread(new Runnable() {
+	    @Override
+	    public void run() {
+		while (true) {
+		    try {
+			Thread.sleep(300);
+		    } catch (InterruptedException e) {
+		    }
+		    if (printBuffer.length() > 0) {
+			String pB = "";
+			// The buffer is swapped under its lock so print appends to a fresh one, and cleaning
+			// runs outside the lock.
+			synchronized (printBuffer) {
+			    pB = printBuffer.toString();
+			    printBuffer = new StringBuffer();
+			}
+			clean(pB);
+
+		    }
+		}
+	    }
+	}).start();
+    }
+
+    @Override
+    public void print(String s) {
+	synchronized (printBuffer) {
+	    printBuffer.append(s);
+	}
+    }
+
+    private String clean(String stringToClear) {
+	// Strips prompt echoes and "yes" answers. For example, "| ?- yes\nfoo" becomes "foo".
+	String temp = stringToClear.replaceAll("\\|\\s\\?-\\s*yes\\s*", "");
+	temp = temp.replaceAll("\\|\\s\\?-\\s", "");
+	temp = temp.replaceAll("[\\n]?yes", "");
+	temp = temp.replaceAll("\\n\\n", "\n");
+
+	// Text that is empty after cleaning never reaches PlanningProcess.
+	if (!temp.equals("")) {
+	    if (listen)
+		process.checkData(temp);
+
+	}
+	return temp;
+    }
+
+    public void setListen(boolean val) {
+	listen = val;
+    }
+
+    public void setData(List<String> methods,
+	    Map<String, List<String>> methodSteps, int planNumber) {
+	process.setData(methods, methodSteps, planNumber);
+    }
+
+    public void setObserver(PlanObserver l) {
+	process.addObserver(l);
+    }
+}

@@ -1,0 +1,14 @@
+package ch.uzh.ifi.ddis.ida.core.plan;
+
+public enum State {
+	INIT,
+	PLANNING,
+	CHECKED_COND,
+	TRYING_METHOD,
+	EXPANDED_BODY_TASK,
+	TESTED_STEP_TASK,
+	FINISHED_TASK,
+	FAILED_METHOD,
+	FINISHED_PLAN,
+	ENDED
+}

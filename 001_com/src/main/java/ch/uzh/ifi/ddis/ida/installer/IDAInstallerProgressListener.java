@@ -1,0 +1,7 @@
+package ch.uzh.ifi.ddis.ida.installer;
+
+import ch.uzh.ifi.ddis.ida.ProgressListener;
+
+public interface IDAInstallerProgressListener extends ProgressListener{
+	
+}

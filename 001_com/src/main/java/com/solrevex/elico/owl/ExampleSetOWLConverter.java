@@ -1,0 +1,168 @@
+package com.solrevex.elico.owl;
+
+import com.solrevex.SolreVex;
+import com.solrevex.elico.ida.converters.ConversionException;
+import com.solrevex.elico.ida.converters.ExampleSetConverter;
+import com.solrevex.example.ExampleSet;
+import com.solrevex.repository.IOObjectEntry;
+import com.solrevex.repository.RepositoryLocation;
+
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import org.semanticweb.owl.model.OWLConstant;
+import org.semanticweb.owl.model.OWLIndividual;
+import org.semanticweb.owl.model.OWLOntologyChangeException;
+
+/**
+ * Converts an ExampleSet to a set of OWL individuals.
+ */
+public class ExampleSetOWLConverter extends ExampleSetConverter {
+
+    /**
+     * The OWL factory to create the OWL axioms and expressions with.
+     */
+    private OWLHelper owlFactory = new OWLHelper();
+
+    /**
+     * Creates a new converter
+     *
+     * @param exampleSet
+     * @param tableBaseUri
+     * @param tableName
+     * @param location
+     * @throws URISyntaxException
+     */
+    public ExampleSetOWLConverter(ExampleSet exampleSet,
+            String tableBaseUri, String tableName, String location)
+            throws URISyntaxException {
+        // A URISyntaxException from building the table URIs is passed on to the caller.
+        super(exampleSet, tableBaseUri, tableName, location);
+    }
+
+    /**
+     * Returns the OWL helper object. Can be used to access the set of
+     * generated axioms.
+     *
+     * @return the OWL helper
+     */
+    public OWLHelper getOWLHelper() {
+        return owlFactory;
+    }
+
+    /**
+     * The ontology is created for each conversion and imports DMWF before any fact is added. Any
+     * failure, including a bad base URI, is rethrown as a ConversionException.
+     */
+    @Override
+    protected void preConvert() throws ConversionException {
+        super.preConvert();
+        try {
+
+            owlFactory.initialize(getOntologyBaseURI());
+            owlFactory.addAxiom(owlFactory.getFactory().getOWLImportsDeclarationAxiom(owlFactory.getOntology(), DMWF_URI));
+        } catch (Exception e) {
+            throw new ConversionException("Failed to initialize OWL factory: " + e, e);
+        }
+    }
+
+    /**
+     * The three overloads differ only in the literal type (string, int or double) of the asserted
+     * constant. Each call adds one data property assertion axiom to the helper's ontology.
+     */
+    @Override
+    public void addDataPropertyFact(URI individualURI, URI property, String value) throws ConversionException {
+        OWLIndividual individual = owlFactory.getFactory().getOWLIndividual(individualURI);
+        try {
+            owlFactory.addAxiom(owlFactory.getFactory().getOWLDataPropertyAssertionAxiom(individual, owlFactory.getFactory().
+                    getOWLDataProperty(property),
+                    value));
+        } catch (OWLOntologyChangeException e) {
+            throw new ConversionException("Failed to assert data property axiom: " + e, e);
+        }
+    }
+
+    @Override
+    public void addDataPropertyFact(URI individualURI, URI property, int value) throws ConversionException {
+        try {
+            OWLIndividual individual = owlFactory.getFactory().getOWLIndividual(individualURI);
+            owlFactory.addAxiom(owlFactory.getFactory().getOWLDataPropertyAssertionAxiom(individual, owlFactory.getFactory().
+                    getOWLDataProperty(property),
+                    value));
+        } catch (OWLOntologyChangeException e) {
+            throw new ConversionException("Failed to assert data property axiom: " + e, e);
+        }
+    }
+
+    @Override
+    public void addDataPropertyFact(URI individualURI, URI property, double value) throws ConversionException {
+        try {
+            OWLIndividual individual = owlFactory.getFactory().getOWLIndividual(individualURI);
+            owlFactory.addAxiom(owlFactory.getFactory().getOWLDataPropertyAssertionAxiom(individual, owlFactory.getFactory().
+                    getOWLDataProperty(property),
+                    value));
+        } catch (OWLOntologyChangeException e) {
+            throw new ConversionException("Failed to assert data property axiom: " + e, e);
+        }
+
+    }
+
+    /**
+     * Both individuals are looked up by URI, so passing the same URI again refers to the same OWL
+     * entity.
+     */
+    @Override
+    protected void addObjectPropertyFact(URI targetUri, URI property, URI valueUri) throws ConversionException {
+        OWLIndividual target = owlFactory.getFactory().getOWLIndividual(targetUri);
+        OWLIndividual value = owlFactory.getFactory().getOWLIndividual(valueUri);
+        try {
+            owlFactory.addAxiom(owlFactory.getFactory().getOWLObjectPropertyAssertionAxiom(target, owlFactory.getFactory().getOWLObjectProperty(property), value));
+        } catch (OWLOntologyChangeException e) {
+            throw new ConversionException("Failed to assert object property: " + e, e);
+        }
+    }
+
+    /**
+     * The class assertion is delegated to the helper, which creates the individual as a member of
+     * the given class.
+     */
+    @Override
+    protected void addClassFact(URI individualUri, URI classUri) throws ConversionException {
+        try {
+
+            owlFactory.createIndividual(individualUri, classUri);
+
+        } catch (OWLOntologyChangeException e) {
+            throw new ConversionException("Failed to assert class fact: " + e, e);
+        }
+    }
+
+    @Override
+    protected void addIndividualAnnotation(URI entityURI, URI annotationURI, String annotation) {
+        OWLIndividual ind = owlFactory.getFactory().getOWLIndividual(entityURI);
+
+        OWLConstant constant = owlFactory.getFactory().getOWLTypedConstant(annotation);
+        owlFactory.getFactory().getOWLEntityAnnotationAxiom(ind, annotationURI, constant);
+    }
+
+    /**
+     * Standalone run without a UI. The execution mode must be set before init, and init must come
+     * before repository access.
+     */
+    public static void main(String[] args) throws Exception {
+        SolreVex.setExecutionMode(SolreVex.ExecutionMode.EMBEDDED_WITHOUT_UI);
+        SolreVex.init();
+        RepositoryLocation loc = new RepositoryLocation("//Local/elico/NormalIris");
+        // The repository entry must hold an ExampleSet, or this cast fails.
+        ExampleSet eSet = (ExampleSet) ((IOObjectEntry) loc.locateEntry()).retrieveData(null);
+
+        ExampleSetOWLConverter conv = new ExampleSetOWLConverter(eSet, "http://ontology.example/NormalIris", "normalIris", null);
+        // This enables column groups, so similar columns are grouped and treated alike.
+        conv.setUseColumnGroups(true);
+        conv.convert();
+        FileOutputStream os = new FileOutputStream("/home/user/ontologies/dmo/NormalizedIris-Grouped.owl");
+        conv.getOWLHelper().stream(os);
+        os.close();
+    }
+}

@@ -1,0 +1,7 @@
+package ch.uzh.ifi.ce.ex5.howWeRoll;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class IntegerProgram {
+}

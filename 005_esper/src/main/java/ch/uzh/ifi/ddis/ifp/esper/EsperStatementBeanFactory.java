@@ -1,0 +1,37 @@
+package ch.uzh.ifi.ddis.ifp.esper;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.w3c.dom.Node;
+
+public class EsperStatementBeanFactory {
+	
+	private static final Logger _log = LoggerFactory.getLogger(EsperStatementBeanFactory.class);
+
+	public EsperStatementBeanFactory() {
+	}
+	
+	public EsperStatementBean createEsperStatementBean(Node esperStatementNode) throws Exception {
+		String esperStatement = esperStatementNode.getTextContent();
+		_log.debug("Adding statement for Esper: {}", esperStatement);
+		// Only a null text fails here; whitespace-only text passes and is stored as an empty
+		// statement after the trim.
+		if(esperStatement == null) {
+			_log.error("Empty Esper statement node.");
+			throw new Exception("If specified, Esper statement must not be empty!");
+		}
+		EsperStatementBean statementBean = new EsperStatementBeanImpl();
+		statementBean.setEsperStatement(esperStatement.trim());
+		if(esperStatementNode.hasAttributes()) {
+			// A name attribute that is blank or only whitespace leaves the name null, the same as
+			// having no name attribute.
+			Node nameAttr = esperStatementNode.getAttributes().getNamedItem("name");
+			if(nameAttr != null) {
+				final String nameValue = nameAttr.getTextContent().trim();
+				// Remove the empty name from the attribute:
+				statementBean.setName((nameValue.isEmpty()) ? null : nameValue);
+			}
+		}
+		return statementBean;
+	}
+}

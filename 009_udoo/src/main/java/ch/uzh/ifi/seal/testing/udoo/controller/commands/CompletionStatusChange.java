@@ -1,0 +1,55 @@
+package ch.uzh.ifi.seal.testing.udoo.controller.commands;
+
+import ch.uzh.ifi.seal.testing.udoo.model.ITodoListModel;
+import ch.uzh.ifi.seal.testing.udoo.model.Todo;
+
+/**
+ * Implementation of ITodoCommand to change the completion status of a Todo.
+ *
+ */
+public class CompletionStatusChange implements ITodoCommand {
+
+	private Todo fTodo;
+	private ITodoListModel fModel;
+	/**
+	 * Target status; undo sets its negation, since the status before execute is not stored.
+	 */
+	private boolean fNewStatus;
+	private boolean fIsExecuted;
+
+	/**
+	 * Constructor
+	 * @param todo The Todo where the completion status should be changed.
+	 * @param model The model where the Todo can be found.
+	 * @param newStatus the new completion status.
+	 */
+	public CompletionStatusChange(Todo todo, ITodoListModel model, boolean newStatus) {
+		fTodo = todo;
+		fModel = model;
+		fNewStatus = newStatus;
+	}
+
+	/* (non-Javadoc)
+	 * @see ch.uzh.ifi.seal.testing.udoo.controller.commands.ITodoCommand#execute()
+	 */
+	@Override
+	public boolean execute() {
+		fIsExecuted = fModel.changeStatus(fTodo, fNewStatus);
+		return fIsExecuted;
+	}
+
+	/* (non-Javadoc)
+	 * @see ch.uzh.ifi.seal.testing.udoo.controller.commands.ITodoCommand#undo()
+	 */
+	@Override
+	public boolean undo() {
+		boolean undone = false;
+		// Undo acts only after a successful execute.
+		if (fIsExecuted) {
+			// Undo applies the opposite of fNewStatus; e.g. execute with true, undo sets false.
+			undone = fModel.changeStatus(fTodo, !fNewStatus);
+		}
+		return undone;
+	}
+
+}
