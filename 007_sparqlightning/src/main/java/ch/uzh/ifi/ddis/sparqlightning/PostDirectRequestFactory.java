@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.List;
 
+import org.apache.http.Consts;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -34,10 +35,11 @@ public class PostDirectRequestFactory implements RequestFactory {
 			requestUrl.setParameter(PARAM_NAMED_GRAPH_URI, namedGraphUri);
 		}
 		HttpPost httpPost = new HttpPost(requestUrl.build());
-		StringEntity input = new StringEntity(query);
+		StringEntity input = new StringEntity(query, Consts.UTF_8);
 		httpPost.setHeader("Content-Type", CONTENT_TYPE_SPARQL_QUERY);
-		httpPost.addHeader("Accept", ACCEPT_TYPE_TURTLE);
-		httpPost.addHeader("Accept", "charset=utf-8");
+		// The caller's media types, or Turtle when it names none.
+		httpPost.addHeader("Accept", acceptedMediaTypes == null || acceptedMediaTypes.isEmpty() ? ACCEPT_TYPE_TURTLE
+				: String.join(", ", acceptedMediaTypes));
 		httpPost.setEntity(input);
 		_log.debug("Created request \"{}\"", httpPost);
 		return httpPost;
@@ -55,9 +57,9 @@ public class PostDirectRequestFactory implements RequestFactory {
 			requestUrl.setParameter(PARAM_USING_NAMED_GRAPH_URI, usingNamedGraphUri);
 		}
 		HttpPost httpPost = new HttpPost(requestUrl.build());
-		StringEntity input = new StringEntity(update);
+		StringEntity input = new StringEntity(update, Consts.UTF_8);
 		httpPost.setHeader("Content-Type", CONTENT_TYPE_SPARQL_UPDATE);
-		// Updates accept any response type, while queries ask for Turtle.
+		// Updates accept any response type, while queries ask for the caller's media types.
 		httpPost.addHeader("Accept", ACCEPT_TYPE_ALL);
 		httpPost.setEntity(input);
 		_log.debug("Created request \"{}\"", httpPost);

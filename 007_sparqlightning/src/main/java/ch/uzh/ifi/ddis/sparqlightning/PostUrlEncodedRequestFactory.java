@@ -45,8 +45,9 @@ public class PostUrlEncodedRequestFactory implements RequestFactory {
 		// body "x=1&query=ASK+%7B%7D".
 		StringEntity input = new StringEntity(URLEncodedUtils.format(requestUrl.getQueryParams(), Consts.UTF_8),
 				ContentType.create(CONTENT_TYPE_FORM_URL_ENCODED, Consts.UTF_8));
-		httpPost.addHeader("Accept", ACCEPT_TYPE_TURTLE);
-		httpPost.addHeader("Accept", "charset=utf-8");
+		// The caller's media types, or Turtle when it names none.
+		httpPost.addHeader("Accept", acceptedMediaTypes == null || acceptedMediaTypes.isEmpty() ? ACCEPT_TYPE_TURTLE
+				: String.join(", ", acceptedMediaTypes));
 		httpPost.setEntity(input);
 		_log.debug("Created request \"{}\"", httpPost);
 		return httpPost;
@@ -74,7 +75,7 @@ public class PostUrlEncodedRequestFactory implements RequestFactory {
 				ContentType.create(CONTENT_TYPE_FORM_URL_ENCODED));
 		httpPost.setEntity(input);
 		// setHeader replaces any earlier Accept value. Updates ask for plain text, queries for
-		// Turtle.
+		// the caller's media types.
 		httpPost.setHeader("Accept", "text/plain");
 		_log.debug("Created request \"{}\"", httpPost);
 		return httpPost;
