@@ -29,7 +29,7 @@ import org.slf4j.LoggerFactory;
  * be enclosed, as an input file with mixed usage would
  * lead to a malformed map.</p>
  */
-class CsvInputFormat extends FileInputFormat<LongWritable, MapWritable> {
+public class CsvInputFormat extends FileInputFormat<LongWritable, MapWritable> {
 
     private static final Logger _log = 
             LoggerFactory.getLogger(CsvInputFormat.class);
@@ -131,6 +131,14 @@ class CsvInputFormat extends FileInputFormat<LongWritable, MapWritable> {
             FileSystem fs = csvFile.getFileSystem(context.getConfiguration());
             _splitIn = fs.open(fileSplit.getPath());
             _splitIn.seek(_startPos);
+            // As with Hadoop's line records: a split not starting at 0 begins after its first "\n",
+            // the line cut there is read by the split before, which reads past its end to finish it.
+            if (_startPos != 0) {
+                int b;
+                do {
+                    b = _splitIn.read();
+                } while (b != -1 && b != '\n');
+            }
             
             _key = new LongWritable();
             _value = new MapWritable();
@@ -156,15 +164,16 @@ class CsvInputFormat extends FileInputFormat<LongWritable, MapWritable> {
             hasMoreInput = true;
             // The key is the byte offset of the record's first byte in the file.
             _key.set(_splitIn.getPos());
+            _value.clear();
+            // A line starting after the split end belongs to the next split.
+            if (_key.get() > _endPos) {
+                return false;
+            }
             try {
                 while (hasMoreInput) {
                     int b = _splitIn.read();
-                    if (b == -1) {
+                    if (b == -1 && _splitIn.getPos() == _key.get()) {
                         _log.debug("No match, EOF.");
-                        hasMoreInput = false;
-                        break;
-                    } else if (_splitIn.getPos() >= _endPos) {
-                        _log.debug("No match, passed stop point!");
                         hasMoreInput = false;
                         break;
                     } else {
@@ -172,7 +181,8 @@ class CsvInputFormat extends FileInputFormat<LongWritable, MapWritable> {
                         // true otherwise. Bytes between a closing enclosing char and the next
                         // separator are not stored.
                         if (! inValue) {
-                            newLine = checkMatch(b, _lineSeparator, idx, idxMatchLineSep);
+                            // A last line without "\n" ends at EOF.
+                            newLine = b == -1 || checkMatch(b, _lineSeparator, idx, idxMatchLineSep);
                             newField = checkMatch(b, _fieldSeparator, idx, idxMatchFieldSep);
                             
                             inValue = _enclosing != null ? 
@@ -180,15 +190,21 @@ class CsvInputFormat extends FileInputFormat<LongWritable, MapWritable> {
                                         newField;
                         } else {
                             // With enclosing, a value ends only at the closing enclosing char, so
-                            // separators inside it are kept as data.
-                            if (_enclosing != null) {
+                            // separators inside it are kept as data. EOF ends the line and the value.
+                            byte[] end = null;
+                            if (b == -1) {
+                                newLine = true;
+                                inValue = false;
+                            } else if (_enclosing != null) {
                                 inValue = ! checkMatch(b, _enclosing, idx, idxMatchEncl);
+                                end = _enclosing;
                             } else {
                                 newLine = checkMatch(b, _lineSeparator, idx, idxMatchLineSep);
                                 newField = checkMatch(b, _fieldSeparator, idx, idxMatchFieldSep);
                                 // Without enclosing, either separator ends the value, so the last
                                 // column of a line is emitted when "\n" matches.
                                 inValue = ! newLine && ! newField;
+                                end = newField ? _fieldSeparator : _lineSeparator;
                             }
                             
                             if (inValue) {
@@ -197,12 +213,13 @@ class CsvInputFormat extends FileInputFormat<LongWritable, MapWritable> {
                                 // Columns are keyed by zero-based position as text: "0", "1", ...
                                 Text entryKey = new Text(Integer.toString(column));
                                 Text entryVal = new Text();
-                                entryVal.set(buffer.getData(), 0, buffer.getLength());
+                                // The bytes of a multi-byte separator or enclosing char before its
+                                // last one were stored with the value.
+                                entryVal.set(buffer.getData(), 0, 
+                                        buffer.getLength() - (end == null ? 0 : end.length - 1));
                                 column++;
                                 _log.debug("Adding new entry to map: \"{}\":\"{}\"", 
                                         entryKey, entryVal);
-                                // _value is shared across calls and is not cleared. A key from an
-                                // earlier record stays unless this record has the same column.
                                 _value.put(entryKey, entryVal);
                                 newField = false;
                                 inValue = _enclosing == null;
@@ -221,8 +238,7 @@ class CsvInputFormat extends FileInputFormat<LongWritable, MapWritable> {
                 buffer.close();
             }
            
-            // True only when a "\n" completed. A record ended by EOF or by the split end returns
-            // false.
+            // True when a "\n" or EOF ended a line that has any byte.
             if (newLine) {
                 // NOTE this checks if the linebreak was because of a \n char
                 //      - but it might be also caused by a different number
@@ -240,7 +256,7 @@ class CsvInputFormat extends FileInputFormat<LongWritable, MapWritable> {
          * only this slot and does not re-test b against the first byte of the pattern.
          */
         private boolean checkMatch(int b, byte[] match, int[] idx, int slot) {
-            if (b == match[idx[slot]]) {
+            if (b == (match[idx[slot]] & 0xff)) {
                 idx[slot]++;
                 if (idx[slot] >= match.length) {
                     _log.debug("Found match for '{}'", new String(match));
