@@ -51,7 +51,7 @@ public class IntegerProgram {
         Variable x = mipWrapper.makeNewBooleanVar("x");
         Variable y = mipWrapper.makeNewBooleanVar("y");
 
-        mipWrapper.addObjectiveTerm(130, y);
+        mipWrapper.addObjectiveTerm(130, x);
         mipWrapper.addObjectiveTerm(140, y);
 
         // at most one of x and y may be chosen

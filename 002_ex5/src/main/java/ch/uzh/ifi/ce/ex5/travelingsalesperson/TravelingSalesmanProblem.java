@@ -1,7 +1,11 @@
 package ch.uzh.ifi.ce.ex5.travelingsalesperson;
 
 import edu.harvard.econcs.jopt.solver.IMIPResult;
+import edu.harvard.econcs.jopt.solver.client.SolverClient;
+import edu.harvard.econcs.jopt.solver.mip.Constraint;
 import edu.harvard.econcs.jopt.solver.mip.MIPWrapper;
+import edu.harvard.econcs.jopt.solver.mip.VarType;
+import edu.harvard.econcs.jopt.solver.mip.Variable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +45,51 @@ public class TravelingSalesmanProblem {
     }
 
     public IMIPResult solve() {
-        //TODO not implemented
+        mip = MIPWrapper.makeNewMinMIP();
+
+        // x_i_j = 1 when the tour goes from city i straight to city j
+        VariableMatrix x = VariableMatrix.createQuadraticInstance(size, "x", cities, cities, VarType.BOOLEAN, 0, 1);
+        for (Variable var : x) mip.add(var);
+
+        for (int i = 0; i < size; i++) {
+            List<Variable> row = x.getRow(i);
+            for (int j = 0; j < size; j++) {
+                mip.addObjectiveTerm(distances.get(i * size + j), row.get(j));
+            }
+            //no city leads to itself (a bound would not hold: the solver gives every boolean the bounds 0 and 1)
+            Constraint noLoop = mip.beginNewEQConstraint(0);
+            noLoop.addTerm(1, row.get(i));
+            mip.endConstraint(noLoop);
+
+            //each city is left once and entered once
+            Constraint leave = mip.beginNewEQConstraint(1);
+            for (Variable var : row) leave.addTerm(1, var);
+            mip.endConstraint(leave);
+            Constraint enter = mip.beginNewEQConstraint(1);
+            for (Variable var : x.getColumn(i)) enter.addTerm(1, var);
+            mip.endConstraint(enter);
+        }
+
+        // subtour elimination (Miller-Tucker-Zemlin): the position of city i > 0 on the path from city 0 is a
+        // variable named cities[i], which toString reads; x_i_j = 1 forces position(j) >= position(i) + 1
+        Variable[] position = new Variable[size];
+        for (int i = 1; i < size; i++) {
+            position[i] = mip.makeNewDoubleVar(cities[i]);
+            position[i].setLowerBound(1);
+            position[i].setUpperBound(size - 1);
+        }
+        for (int i = 1; i < size; i++) {
+            for (int j = 1; j < size; j++) {
+                if (i == j) continue;
+                Constraint order = mip.beginNewLEQConstraint(size - 1);
+                order.addTerm(1, position[i]);
+                order.addTerm(-1, position[j]);
+                order.addTerm(size, x.getRow(i).get(j));
+                mip.endConstraint(order);
+            }
+        }
+
+        result = new SolverClient().solve(mip);
         return result;
     }
 

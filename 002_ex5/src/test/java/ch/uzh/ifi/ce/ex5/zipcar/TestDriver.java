@@ -15,5 +15,12 @@ public class TestDriver {
 		ZipCarParser parser =  new ZipCarParser();
 		ZipCar car = parser.getZipCar();
 		Assert.assertNotNull(car);
+		Assert.assertEquals(3, car.getLots().size());
+		Assert.assertEquals(5, car.getCommunities().size());
+		// communities are read back as equal map keys
+		for (Lot lot : car.getLots()) {
+			Assert.assertEquals(Long.valueOf(lot.getName().equals("27 Bank Street") ? 300L : 370L),
+					lot.getDistances().get(new Community("Peabody Terrace", 70L)));
+		}
 	}
 }

@@ -13,7 +13,8 @@ import si.mazi.rescu.RestProxyFactory;
 public class GoogleMapsPollingService {
 	private static final String GOOGLE_MAPS_URL = "http://maps.googleapis.com";
 	private static final int MAX_ELEMENTS_PER_REQUEST = 10;
-	private GoogleMaps gmaps = RestProxyFactory.createProxy(GoogleMaps.class, GOOGLE_MAPS_URL);
+	// The system property googlemaps.url points the service elsewhere, e.g. at a stand-in on 127.0.0.1.
+	private GoogleMaps gmaps = RestProxyFactory.createProxy(GoogleMaps.class, System.getProperty("googlemaps.url", GOOGLE_MAPS_URL));
 	
 	
     public List<Double> getDistanceMatrix(String[] cities) {
