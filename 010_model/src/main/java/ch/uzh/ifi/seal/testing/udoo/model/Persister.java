@@ -145,7 +145,8 @@ public class Persister
          result.add(projectToLoad);
       }
 
-      // Text after the last project is rejected the same way.
+      // Text after the last project (all text if there is none) is rejected the same way.
+      end = Math.max(end, 0);
       if(fileContent.length() != end){
          throw new RuntimeException(UNEXPECTED_TOKEN+fileContent.substring(end, fileContent.length())+FOUND);
       }
@@ -277,7 +278,7 @@ public class Persister
    private String extractTaggedValue(StringBuilder string, String beginTag, String endTag)
    {
       String title = null;
-      Matcher m = Pattern.compile(beginTag+"([\\w\\s/:]*)"+endTag).matcher(string);
+      Matcher m = Pattern.compile(beginTag+REGEX_GROUP+endTag).matcher(string);
 
       if (m.find())
       {
@@ -306,9 +307,8 @@ public class Persister
    private String readIn(File todos)
    {
       StringBuilder result = new StringBuilder();
-      try
+      try (BufferedReader reader = new BufferedReader(new FileReader(todos)))
       {
-         BufferedReader reader = new BufferedReader(new FileReader(todos));
 
          String line;
          while ((line = reader.readLine()) != null)

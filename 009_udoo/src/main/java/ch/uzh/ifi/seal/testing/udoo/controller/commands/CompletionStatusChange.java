@@ -12,9 +12,9 @@ public class CompletionStatusChange implements ITodoCommand {
 	private Todo fTodo;
 	private ITodoListModel fModel;
 	/**
-	 * Target status; undo sets its negation, since the status before execute is not stored.
+	 * Target status; undo sets the status that execute replaced.
 	 */
-	private boolean fNewStatus;
+	private boolean fNewStatus, fOldStatus;
 	private boolean fIsExecuted;
 
 	/**
@@ -34,6 +34,7 @@ public class CompletionStatusChange implements ITodoCommand {
 	 */
 	@Override
 	public boolean execute() {
+		fOldStatus = fTodo.getStatus();
 		fIsExecuted = fModel.changeStatus(fTodo, fNewStatus);
 		return fIsExecuted;
 	}
@@ -46,8 +47,7 @@ public class CompletionStatusChange implements ITodoCommand {
 		boolean undone = false;
 		// Undo acts only after a successful execute.
 		if (fIsExecuted) {
-			// Undo applies the opposite of fNewStatus; e.g. execute with true, undo sets false.
-			undone = fModel.changeStatus(fTodo, !fNewStatus);
+			undone = fModel.changeStatus(fTodo, fOldStatus);
 		}
 		return undone;
 	}

@@ -3,6 +3,7 @@ package ch.uzh.ifi.seal.testing.udoo.ui.dnd;
 import ch.uzh.ifi.seal.testing.udoo.controller.ITodoListController;
 import ch.uzh.ifi.seal.testing.udoo.model.Project;
 import ch.uzh.ifi.seal.testing.udoo.model.Todo;
+import ch.uzh.ifi.seal.testing.udoo.ui.tree.model.IProjectTreeNode;
 import ch.uzh.ifi.seal.testing.udoo.ui.tree.model.ITodoListTreeNode;
 
 import java.awt.datatransfer.Transferable;
@@ -46,9 +47,10 @@ public class ToTodoTransferHandler extends TransferHandler{
 	private boolean isValidDropLocation(DropLocation location) {
 		JTree.DropLocation loc = (JTree.DropLocation)location;
 		TreePath path = (TreePath)loc.getPath();
-		// A path of exactly two nodes is the root plus one first-level node. Deeper nodes, and
-		// drops with no target path, are refused.
-		if(path == null || path.getPathCount() != 2) {
+		// A path of exactly two nodes is the root plus one first-level node; of those only project
+		// nodes take drops, not the root's filter node. Deeper nodes, and drops with no target
+		// path, are refused.
+		if(path == null || path.getPathCount() != 2 || !(path.getLastPathComponent() instanceof IProjectTreeNode)) {
 			return false;
 		}
 		return true;

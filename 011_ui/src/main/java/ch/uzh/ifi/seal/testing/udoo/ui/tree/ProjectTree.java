@@ -9,6 +9,7 @@ import ch.uzh.ifi.seal.testing.udoo.ui.tree.model.ITodoListTreeNode;
 import ch.uzh.ifi.seal.testing.udoo.ui.tree.model.ProjectTreeModel;
 import ch.uzh.ifi.seal.testing.udoo.ui.tree.model.ProjectTreeNode;
 
+import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 import java.util.EventObject;
@@ -89,7 +90,7 @@ public class ProjectTree extends JTree {
 
         @Override
         public Object getCellEditorValue() {
-            // fOldTitle is the title recorded when the click that started editing was checked.
+            // fOldTitle is the title the node had when editing started.
             String value = (String) super.getCellEditorValue();
             if (value.trim().equals("")) {
                 value = fOldTitle;
@@ -113,13 +114,19 @@ public class ProjectTree extends JTree {
                         // that are not mouse events, such as editProject, keep the result from the
                         // superclass.
                         isEditable = (clickedNode instanceof IProjectTreeNode) && !((ITodoListTreeNode) clickedNode).isRoot();
-                        fOldTitle = ((ITodoListTreeNode) clickedNode).getProject().getTitle();
                     }
                 } else {
                     isEditable = false;
                 }
             }
             return isEditable;
+        }
+
+        @Override
+        public Component getTreeCellEditorComponent(final JTree tree, final Object value, final boolean isSelected, final boolean expanded, final boolean leaf, final int row) {
+            // Called for every edit, also one started by editProject without a mouse click.
+            fOldTitle = ((ITodoListTreeNode) value).getProject().getTitle();
+            return super.getTreeCellEditorComponent(tree, value, isSelected, expanded, leaf, row);
         }
     }
 
@@ -160,8 +167,10 @@ public class ProjectTree extends JTree {
         if (paths != null) {
             for (final TreePath path : paths) {
                 // Component 1 is the root's child, so any selected node deeper in the tree maps to
-                // its project.
-                projects.add(((ITodoListTreeNode) path.getPathComponent(1)).getProject());
+                // its project. The root alone is no project.
+                if (path.getPathCount() > 1) {
+                    projects.add(((ITodoListTreeNode) path.getPathComponent(1)).getProject());
+                }
             }
         }
         return projects;
