@@ -8,6 +8,8 @@ import ch.uzh.ifi.ddis.ida.core.fact.NegativeObjectPropertyAssertionFact;
 import ch.uzh.ifi.ddis.ida.core.fact.ObjectPropertyAssertionFact;
 
 import java.net.URI;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Factory for ontology entities, constants and assertion facts.
@@ -119,4 +121,15 @@ public interface DataFactory {
     public String getExecutionServiceURI(String operatorId);
 
     public String getIDForOperatorName(String operatorName);
+
+    /**
+     * Reads the entities and annotations of the knowledge base from the communication layer.
+     */
+    public void startLoadingAnnotations() throws IDAException;
+
+    /**
+     * The host's port names of an operator class: port property -> IO type display name -> port
+     * names. Null when none are known.
+     */
+    public Map<String, Map<String, List<String>>> getOperatorPorts(String operatorId);
 }

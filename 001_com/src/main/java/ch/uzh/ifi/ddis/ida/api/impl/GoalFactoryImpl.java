@@ -81,7 +81,7 @@ public class GoalFactoryImpl implements GoalFactory {
       facts.add(factory.getConceptAssertion(con, inst));
 
       ObjectProperty prop = factory.getExistingOProp(IDAConstants.OPTIONAL_GOAL);
-      NegativeObjectPropertyAssertionFact fact = factory.getNegativeObjectPropertyAssertionFact(
+      ObjectPropertyAssertionFact fact = factory.getObjectPropertyAssertionFact(
           mainGoalInst, prop, inst);
       if (fact != null) {
         facts.add(fact);

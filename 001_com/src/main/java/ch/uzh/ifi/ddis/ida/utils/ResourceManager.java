@@ -1,0 +1,110 @@
+package ch.uzh.ifi.ddis.ida.utils;
+
+import ch.uzh.ifi.ddis.ida.installer.impl.Version;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * File work for the installer: jars, zips, directories and the planner versions on the download
+ * site.
+ */
+public class ResourceManager {
+
+	/**
+	 * Writes a jar of the files under srcFolder, named by their paths from the folder's parent
+	 * (srcFolder "API/net" gives entries "net/...").
+	 */
+	public void createJar(File jarFile, File srcFolder) throws IOException {
+		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(jarFile))) {
+			addToJar(jar, srcFolder, srcFolder.getName());
+		}
+	}
+
+	private void addToJar(JarOutputStream jar, File file, String name) throws IOException {
+		if (file.isDirectory()) {
+			File[] files = file.listFiles();
+			if (files != null) {
+				for (File f : files) {
+					addToJar(jar, f, name + "/" + f.getName());
+				}
+			}
+		} else {
+			jar.putNextEntry(new JarEntry(name));
+			Files.copy(file.toPath(), jar);
+			jar.closeEntry();
+		}
+	}
+
+	/** Deletes the directory with all it holds; true when it is gone. */
+	public boolean deleteDir(File dir) {
+		File[] files = dir.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				deleteDir(f);
+			}
+		}
+		return dir.delete();
+	}
+
+	/** Extracts the zip read from the stream into the directory. */
+	public void extractFilesFromZip(InputStream in, String directory) throws IOException {
+		ZipInputStream zip = new ZipInputStream(in);
+		ZipEntry entry;
+		while ((entry = zip.getNextEntry()) != null) {
+			File target = new File(directory, entry.getName());
+			if (!target.getCanonicalPath().startsWith(new File(directory).getCanonicalPath() + File.separator)) {
+				throw new IOException("Zip entry outside the target directory: " + entry.getName());
+			}
+			if (entry.isDirectory()) {
+				target.mkdirs();
+			} else {
+				target.getParentFile().mkdirs();
+				try (OutputStream out = new FileOutputStream(target)) {
+					zip.transferTo(out);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The planner versions the listing page at url links to: names matching regex that end in
+	 * V&lt;first&gt;.&lt;second&gt;.zip, in ascending order.
+	 */
+	public List<Version> getPossibleIDAPlannerFolders(String url, String regex) throws IOException {
+		String page;
+		try (InputStream in = new URL(url.trim()).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		List<Version> versions = new ArrayList<Version>();
+		Matcher matcher = Pattern.compile(regex).matcher(page);
+		while (matcher.find()) {
+			String name = matcher.group();
+			Matcher v = Pattern.compile("V(\\d+)\\.(\\d+)\\.zip$").matcher(name);
+			if (v.find()) {
+				Version version = new Version(Integer.parseInt(v.group(1)), Integer.parseInt(v.group(2)),
+						v.group(1) + "." + v.group(2), name);
+				if (!versions.contains(version)) {
+					versions.add(version);
+				}
+			}
+		}
+		Collections.sort(versions);
+		return versions;
+	}
+}
