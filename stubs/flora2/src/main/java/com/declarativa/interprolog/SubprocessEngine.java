@@ -1,16 +1,24 @@
 // Stand-in for InterProlog's com.declarativa.interprolog.SubprocessEngine (a Prolog engine in a
-// child process whose output goes to listeners). No Prolog system runs behind this stand-in, so a
-// goal sent to it fails with an IPException.
+// child process whose output goes to listeners). The engine here is the Flora-2 engine stand-in
+// (ch.uzh.ifi.stubs.flora.FloraEngine) in this JVM; what it prints goes to the listeners.
 package com.declarativa.interprolog;
+
+import ch.uzh.ifi.stubs.flora.FloraEngine;
 
 import com.declarativa.interprolog.util.IPException;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SubprocessEngine extends PrologEngine {
 
-	protected final List<PrologOutputListener> listeners = new ArrayList<PrologOutputListener>();
+	protected final List<PrologOutputListener> listeners = new CopyOnWriteArrayList<PrologOutputListener>();
+
+	private final FloraEngine flora = new FloraEngine(s -> {
+		for (PrologOutputListener listener : listeners) {
+			listener.print(s);
+		}
+	});
 
 	public void addPrologOutputListener(PrologOutputListener listener) {
 		listeners.add(listener);
@@ -18,11 +26,20 @@ public class SubprocessEngine extends PrologEngine {
 
 	@Override
 	public boolean command(String goal) {
-		throw new IPException("No Prolog engine to run " + goal);
+		try {
+			return flora.command(goal);
+		} catch (RuntimeException e) {
+			throw new IPException(e.getMessage());
+		}
 	}
 
 	@Override
 	public void interrupt() {
-		// nothing runs, so there is nothing to interrupt
+		flora.interrupt();
+	}
+
+	/** The Flora-2 engine running here (the stand-in's FloraSession asks it). */
+	public FloraEngine getFloraEngine() {
+		return flora;
 	}
 }

@@ -44,7 +44,7 @@ public class Flora2Command {
 	/**
 	 * Must run before any other method, because comm stays null until here. The preference is
 	 * compared exactly, so any value other than LOCAL selects the server. Only the local variant
-	 * starts a process.
+	 * starts a process; when it cannot, an IDAException says so.
 	 */
 	public void startFlora2() throws IDAException {
 
@@ -52,7 +52,10 @@ public class Flora2Command {
 		if (reasonerType.equals(LOCAL)) {
 			logger.info("planner is local");
 			comm = new Flora2LocalCommunication();
-			comm.startFlora2Process();
+			if (!comm.startFlora2Process()) {
+				throw new IDAException("No Flora-2 start script flora2/runflora in "
+						+ IDAPreferencesManager.getInstance().getFlora2Directory());
+			}
 		} else {
 			logger.info("planner is server");
 			comm = new Flora2ServerCommunication();
@@ -145,7 +148,7 @@ public class Flora2Command {
 		Vector<HashMap<String, String>> res = this.makeCQuery(query, vars);
 		Iterator<HashMap<String, String>> foit = res.iterator();
 
-		if (res.size() < 0) {
+		if (res.isEmpty()) {
 			throw new IDAException("There is no available information for the given shortname " + shortName);
 		} else if (res.size() > 1) {
 			throw new IDAException("The given short name " + shortName + " is present in several ontologies "+res.size());
@@ -212,7 +215,7 @@ public class Flora2Command {
 	public String getOperatorName(String instanceID) throws IDAException {
 		Vector<String> vars = new Vector<String>();
 		vars.add("?Name");
-		String query = "%inferred_property(" + instanceID + ", operatorName, value(?Name,string))";
+		String query = "%inferred_property(" + instanceID + ", operatorName, value(?Name,string)).";
 		return this.executeSimpleQuery(query, vars);
 	}
 
@@ -220,7 +223,7 @@ public class Flora2Command {
 	public String getExecutionServiceURI(String instanceID) throws IDAException {
 		Vector<String> vars = new Vector<String>();
 		vars.add("?URI");
-		String query = "%inferredProperty(" + instanceID + ", executionServiceURI, value(?URI,string))";
+		String query = "%inferred_property(" + instanceID + ", executionServiceURI, value(?URI,string)).";
 		return this.executeSimpleQuery(query, vars);
 	}
 
@@ -309,7 +312,7 @@ public class Flora2Command {
 
 	/**
 	 * Parses a list literal by removing spaces and brackets and splitting on commas, so "[a, b]"
-	 * becomes [a, b]. An empty "[]" yields one empty string.
+	 * becomes [a, b]. An empty "[]" yields one empty string, no answer an empty list.
 	 */
 	public List<String> getSubProperties(String property) throws IDAException {
 
@@ -319,6 +322,9 @@ public class Flora2Command {
 
 		String query = "%get_prop_tree(" + property + ", ?List).";
 		String out = this.executeSimpleQuery(query, vars);
+		if (out == null) {
+			return props;
+		}
 		out = out.replaceAll(" ", "").replaceAll("\\[", "").replaceAll("\\]",
 				"");
 		String[] vals = out.split(",");
@@ -339,6 +345,9 @@ public class Flora2Command {
 
 		String query = "%get_concept_tree(" + concept + ", ?List).";
 		String out = this.executeSimpleQuery(query, vars);
+		if (out == null) {
+			return concepts;
+		}
 		out = out.replaceAll(" ", "").replaceAll("\\[", "").replaceAll("\\]",
 				"");
 		String[] vals = out.split(",");

@@ -231,12 +231,20 @@ public class IDAManager {
 	 */
 	public List<Plan> getPlans(String taskID, List<Fact> facts, int maxNumber,
 			IDAProgressListener listener) throws IDAException {
+		comm.writeFacts(renderer, facts);
+		return rankedPlans(taskID, maxNumber, listener);
+	}
+
+	/**
+	 * Loads the facts written to the ABox file and parses the plans the planner ranks for the task.
+	 */
+	private List<Plan> rankedPlans(String taskID, int maxNumber,
+			IDAProgressListener listener) throws IDAException {
 		// Each call starts a new list, so plans from the previous call are dropped even if this
 		// call fails.
 		plans = new ArrayList<>();
 		try {
 
-			comm.writeFacts(renderer, facts);
 			comm.loadFacts();
 			comm.setSequenceId(factory.getSeqID());
 
@@ -476,7 +484,7 @@ public class IDAManager {
 	 *            the facts of the current case
 	 * @param numberOfPlans
 	 *            the number of plans to compute
-	 * @return always <code>null</code>
+	 * @return the plans the planner ranks for the plan's task with the plan loaded
 	 * @throws IDAException
 	 */
 	public List<Plan> refinePlan(Plan plan, List<Fact> facts, int numberOfPlans)
@@ -486,7 +494,20 @@ public class IDAManager {
 		facts.addAll(planCompiler.compilePlan(plan));
 		compileFacts(facts, planCompiler.getPlanGrammar());
 
-		return null;
+		return rankedPlans(planTask(plan), numberOfPlans, null);
+	}
+
+	/**
+	 * The task a plan is for: its first task application, else the main task.
+	 */
+	private String planTask(Plan plan) throws IDAException {
+		for (OperatorApplication op : plan.getOperatorApplications()) {
+			if (op.getOpType().equals(OpType.TASK)) {
+				return op.getOperatorTypeID();
+			}
+		}
+		Task mainTask = getMainTask();
+		return mainTask == null ? null : mainTask.getId();
 	}
 
 	private void compileFacts(List<Fact> facts, String planGrammar) {
@@ -554,8 +575,7 @@ public class IDAManager {
 					factory.getInstanceType(oprop.getObjectID());
 			String ioLocation = comm.getIOLocation(oprop.getObjectID());
 			portName =
-					findPortName(operatorPorts, port, ioObjectType
-							.getDisplayName());
+					findPortName(operatorPorts, port, ioObjectType);
 			// no port found, just set given ones!
 			if (portName == null) {
 				portName = port;
@@ -595,10 +615,9 @@ public class IDAManager {
 		List<Parameter> parameters = new ArrayList<>();
 		List<SimpleParameter> simpleParameters = new ArrayList<>();
 
-		// the operator id is used as both id and name of the instance
+		// the operator instance, by its id
 		Instance operator =
-				factory.getInstance(inst.getOperatorID(),
-						inst.getOperatorID(), null);
+				factory.getInstance(inst.getOperatorID());
 
 		Concept opType = factory.getInstanceType(inst.getOperatorID());
 		Map<String, Map<String, List<String>>> operatorPorts =
@@ -615,8 +634,7 @@ public class IDAManager {
 					factory.getInstanceType(oprop.getObjectID());
 			String ioLocation = comm.getIOLocation(oprop.getObjectID());
 			portName =
-					findPortName(operatorPorts, port, ioObjectType
-							.getDisplayName());
+					findPortName(operatorPorts, port, ioObjectType);
 			if (portName == null) {
 				logger.warn("No port name found for " + port + " for "
 						+ opType.getDisplayName());
@@ -692,7 +710,9 @@ public class IDAManager {
 
 	private String findPortName(
 			Map<String, Map<String, List<String>>> operatorPorts, String port,
-			String ioObjectType) throws IDAException {
+			Concept ioType) throws IDAException {
+		// the port names are listed by the display name of the IO type
+		String ioObjectType = ioType.getDisplayName();
 
 		// positions counts, per port id, how many names of the matching type list were already
 		// handed out for the current operator, so repeated uses of one port map to successive
@@ -711,7 +731,7 @@ public class IDAManager {
 				// position.
 				if (!prop.containsKey(ioObjectType)) {
 					List<String> sconcepts =
-							comm.getSuperConcepts(ioObjectType);
+							superConceptNames(ioType);
 
 					for (String aconcept : sconcepts) {
 						if (prop.containsKey(aconcept)) {
@@ -750,7 +770,7 @@ public class IDAManager {
 								}
 							} else {
 								List<String> sconcepts =
-										comm.getSuperConcepts(ioObjectType);
+										superConceptNames(ioType);
 
 								for (String aconcept : sconcepts) {
 									if (prop.containsKey(aconcept)) {
@@ -776,7 +796,7 @@ public class IDAManager {
 						// subclasses, we test for super classes first
 
 						List<String> sconcepts =
-								comm.getSuperConcepts(ioObjectType);
+								superConceptNames(ioType);
 
 						for (String aconcept : sconcepts) {
 							if (prop.containsKey(aconcept)) {
@@ -803,6 +823,17 @@ public class IDAManager {
 		}
 
 		return null;
+	}
+
+	/**
+	 * The display names of the super concepts of a concept.
+	 */
+	private List<String> superConceptNames(Concept concept) throws IDAException {
+		List<String> names = new ArrayList<>();
+		for (String id : comm.getSuperConcepts(concept.getID())) {
+			names.add(factory.getDisplayName(id));
+		}
+		return names;
 	}
 
 	public boolean loadCase(List<Fact> facts) {
@@ -924,6 +955,14 @@ public class IDAManager {
 			throw new IDAException(e.getMessage(), e.getCause());
 		}
 		return tasks;
+	}
+
+	/**
+	 * The main task: the root of the task hierarchy.
+	 */
+	public Task getMainTask() throws IDAException {
+		Tree<Task> root = getTasks();
+		return root == null ? null : root.getData();
 	}
 
 	/**

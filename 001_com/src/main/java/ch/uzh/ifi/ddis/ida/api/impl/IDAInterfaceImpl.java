@@ -77,13 +77,9 @@ public class IDAInterfaceImpl implements IDAInterface {
     return manager.getMainGoals();
   }
 
-  /**
-   * The root of the task hierarchy.
-   */
   @Override
   public Task getMainTask() throws IDAException {
-    Tree<Task> tasks = manager.getTasks();
-    return tasks == null ? null : tasks.getData();
+    return manager.getMainTask();
   }
 
   @Override

@@ -29,8 +29,9 @@ public class FloraOutputListener implements PrologOutputListener {
 
     public FloraOutputListener() {
 	process = new PlanningProcess();
-	// flushes the collected engine output every 300 ms
-	new Thread(new Runnable() {
+	// flushes the collected engine output every 300 ms; a daemon, so it does not keep the JVM
+	// running
+	Thread flusher = new Thread(new Runnable() {
 	    @Override
 	    public void run() {
 		while (true) {
@@ -51,7 +52,9 @@ public class FloraOutputListener implements PrologOutputListener {
 		    }
 		}
 	    }
-	}).start();
+	});
+	flusher.setDaemon(true);
+	flusher.start();
     }
 
     @Override
