@@ -1,5 +1,5 @@
 // Part of the stand-in for the Flora-2 reasoner: the predicates it computes itself.
-//   get_concept_tree(C,?L)  [C,[Sub1,...],...] over Sub::Super
+//   get_concept_tree(C,?L)  [C,[Sub1,...],...] over Sub::Super, no answer for a C outside it
 //   get_prop_tree(P,?L)     the same over subproperty(Sub,Super)
 //   get_steps(T,?M,?S)      each method of task T and its steps' tasks and operators
 //   generateRankedPlan(T,N,?P,?Rank)   up to N plans for task T (Planner)
@@ -25,8 +25,8 @@ final class Builtins {
 
 	private static final Map<String, Builtin> ALL = new HashMap<String, Builtin>();
 	static {
-		ALL.put("get_concept_tree/2", (e, g, b, k) -> answer(g.args[1], tree(e, FloraEngine.walk(g.args[0], b).name, "sub/2"), b, k));
-		ALL.put("get_prop_tree/2", (e, g, b, k) -> answer(g.args[1], tree(e, FloraEngine.walk(g.args[0], b).name, "subproperty/2"), b, k));
+		ALL.put("get_concept_tree/2", (e, g, b, k) -> tree(e, g, b, k, "sub/2"));
+		ALL.put("get_prop_tree/2", (e, g, b, k) -> tree(e, g, b, k, "subproperty/2"));
 		ALL.put("get_steps/3", Builtins::steps);
 		ALL.put("generateRankedPlan/4", Builtins::plans);
 		ALL.put("getCaseDescription/1", Builtins::caseDescription);
@@ -52,6 +52,17 @@ final class Builtins {
 	private static boolean answer(Term var, Term value, Map<String, Term> b, FloraEngine.Sink k) {
 		Map<String, Term> u = FloraEngine.unify(var, value, b);
 		return u == null || k.next(u);
+	}
+
+	/** No answer for a node outside the hierarchy. */
+	private static boolean tree(FloraEngine e, Term g, Map<String, Term> b, FloraEngine.Sink k, String key) {
+		String node = FloraEngine.walk(g.args[0], b).name;
+		for (Term c : e.clauses(key)) {
+			if (c.args[0].name.equals(node) || c.args[1].name.equals(node)) {
+				return answer(g.args[1], tree(e, node, key), b, k);
+			}
+		}
+		return true;
 	}
 
 	private static Term tree(FloraEngine e, String node, String key) {

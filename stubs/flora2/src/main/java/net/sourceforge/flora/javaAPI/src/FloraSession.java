@@ -1,7 +1,7 @@
 // Stand-in for the Flora-2 Java API's net.sourceforge.flora.javaAPI.src.FloraSession: a Flora-2
 // session on a Prolog engine; only the members the planner library calls. The reasoner behind it
 // is the Flora-2 engine stand-in (ch.uzh.ifi.stubs.flora.FloraEngine); a query or command it
-// cannot answer fails with an FlrException.
+// cannot answer, or one after close(), fails with an FlrException.
 package net.sourceforge.flora.javaAPI.src;
 
 import ch.uzh.ifi.stubs.flora.FloraEngine;
@@ -22,6 +22,7 @@ public class FloraSession {
 
 	private final SubprocessEngine engine = new SubprocessEngine();
 	private final FloraEngine flora = engine.getFloraEngine();
+	private boolean closed;
 
 	public PrologEngine getEngine() {
 		return engine;
@@ -30,6 +31,7 @@ public class FloraSession {
 	/** Answers of a query, each as one term. */
 	public Iterator<FloraObject> ExecuteQuery(String query) {
 		try {
+			open();
 			List<FloraObject> answers = new ArrayList<FloraObject>();
 			for (String answer : flora.query(query)) {
 				answers.add(new FloraObject(answer));
@@ -43,6 +45,7 @@ public class FloraSession {
 	/** Answers of a query, each a map from the given variable names to their bindings. */
 	public Iterator<HashMap<String, FloraObject>> ExecuteQuery(String query, Vector<String> vars) {
 		try {
+			open();
 			List<HashMap<String, FloraObject>> answers = new ArrayList<HashMap<String, FloraObject>>();
 			for (Map<String, String> answer : flora.query(query, vars)) {
 				HashMap<String, FloraObject> objects = new HashMap<String, FloraObject>();
@@ -59,6 +62,7 @@ public class FloraSession {
 
 	public boolean ExecuteCommand(String command) {
 		try {
+			open();
 			return flora.execute(command);
 		} catch (RuntimeException e) {
 			throw new FlrException(e.getMessage());
@@ -66,6 +70,12 @@ public class FloraSession {
 	}
 
 	public void close() {
-		// the engine runs in this JVM: nothing to stop
+		closed = true;
+	}
+
+	private void open() {
+		if (closed) {
+			throw new FlrException("The Flora-2 session is closed");
+		}
 	}
 }
