@@ -1,0 +1,10 @@
+/* Stand-in for OWL API 2 (not served): hands the work on to OWL API 3. */
+package org.semanticweb.owl.inference;
+
+public class OWLReasonerException extends Exception {
+    private static final long serialVersionUID = 1L;
+
+    public OWLReasonerException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

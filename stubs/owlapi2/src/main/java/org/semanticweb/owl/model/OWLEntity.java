@@ -1,0 +1,8 @@
+/* Stand-in for OWL API 2 (not served): hands the work on to OWL API 3. */
+package org.semanticweb.owl.model;
+
+import java.net.URI;
+
+public interface OWLEntity extends OWLObject {
+    URI getURI();
+}
