@@ -1,0 +1,6 @@
+/* Stand-in for the data-mining host's API (not served): plain behaviour for the plug-in. */
+package com.solrevex.operator;
+
+/** What operators pass along their ports. */
+public interface IOObject {
+}

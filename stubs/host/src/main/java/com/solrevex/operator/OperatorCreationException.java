@@ -1,0 +1,10 @@
+/* Stand-in for the data-mining host's API (not served): plain behaviour for the plug-in. */
+package com.solrevex.operator;
+
+public class OperatorCreationException extends Exception {
+    private static final long serialVersionUID = 1L;
+
+    public OperatorCreationException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

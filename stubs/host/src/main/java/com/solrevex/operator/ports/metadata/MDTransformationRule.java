@@ -1,0 +1,6 @@
+/* Stand-in for the data-mining host's API (not served): plain behaviour for the plug-in. */
+package com.solrevex.operator.ports.metadata;
+
+public interface MDTransformationRule {
+    void transformMD();
+}
