@@ -139,21 +139,25 @@ public class ExampleSetOWLConverter extends ExampleSetConverter {
     }
 
     @Override
-    protected void addIndividualAnnotation(URI entityURI, URI annotationURI, String annotation) {
+    protected void addIndividualAnnotation(URI entityURI, URI annotationURI, String annotation) throws ConversionException {
         OWLIndividual ind = owlFactory.getFactory().getOWLIndividual(entityURI);
 
         OWLConstant constant = owlFactory.getFactory().getOWLTypedConstant(annotation);
-        owlFactory.getFactory().getOWLEntityAnnotationAxiom(ind, annotationURI, constant);
+        try {
+            owlFactory.addAxiom(owlFactory.getFactory().getOWLEntityAnnotationAxiom(ind, annotationURI, constant));
+        } catch (OWLOntologyChangeException e) {
+            throw new ConversionException("Failed to add annotation: " + e, e);
+        }
     }
 
     /**
      * Standalone run without a UI. The execution mode must be set before init, and init must come
-     * before repository access.
+     * before repository access. Arguments: the repository location and the output file.
      */
     public static void main(String[] args) throws Exception {
         SolreVex.setExecutionMode(SolreVex.ExecutionMode.EMBEDDED_WITHOUT_UI);
         SolreVex.init();
-        RepositoryLocation loc = new RepositoryLocation("//Local/elico/NormalIris");
+        RepositoryLocation loc = new RepositoryLocation(args.length > 0 ? args[0] : "//Local/elico/NormalIris");
         // The repository entry must hold an ExampleSet, or this cast fails.
         ExampleSet eSet = (ExampleSet) ((IOObjectEntry) loc.locateEntry()).retrieveData(null);
 
@@ -161,7 +165,7 @@ public class ExampleSetOWLConverter extends ExampleSetConverter {
         // This enables column groups, so similar columns are grouped and treated alike.
         conv.setUseColumnGroups(true);
         conv.convert();
-        FileOutputStream os = new FileOutputStream("/home/user/ontologies/dmo/NormalizedIris-Grouped.owl");
+        FileOutputStream os = new FileOutputStream(args.length > 1 ? args[1] : "/home/user/ontologies/dmo/NormalizedIris-Grouped.owl");
         conv.getOWLHelper().stream(os);
         os.close();
     }

@@ -248,7 +248,7 @@ public class OperatorOWLConverter extends AbstractConverter implements OWLConsta
 
 	/**
 	 * Renderers and operators must be initialized before convert, because convert walks all
-	 * registered operator keys.
+	 * registered operator keys. Argument: the output file.
 	 */
 	public static void main(String[] args) throws Exception {
 		Launcher.ensureSolreVexHomeSet();
@@ -259,8 +259,8 @@ public class OperatorOWLConverter extends AbstractConverter implements OWLConsta
 		AbstractConverter conv = new OperatorOWLConverter();
 		conv.convert();
 
-		FileOutputStream os = new FileOutputStream(
-				"/home/user/ontologies/dmo/e-LICO-DMO-RapidI-Generated.owl");
+		FileOutputStream os = new FileOutputStream(args.length > 0 ? args[0]
+				: "/home/user/ontologies/dmo/e-LICO-DMO-RapidI-Generated.owl");
 		conv.stream(os);
 		os.close();
 	}

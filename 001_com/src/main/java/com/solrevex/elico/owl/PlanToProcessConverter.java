@@ -121,9 +121,12 @@ public class PlanToProcessConverter implements OWLConstants {
 		return null;
 	}
 
+	/**
+	 * Arguments: the plan file and the folder holding the ontologies it imports.
+	 */
 	public static void main(String[] argv) throws OWLOntologyCreationException, OWLReasonerException {
-		PlanToProcessConverter conv = new PlanToProcessConverter(new File("/home/user/Dokumente/elico/e-LICO DMO/plan.owl"),
-				new File("/home/user/Dokumente/elico/e-LICO DMO"));
+		PlanToProcessConverter conv = new PlanToProcessConverter(new File(argv.length > 0 ? argv[0] : "/home/user/Dokumente/elico/e-LICO DMO/plan.owl"),
+				new File(argv.length > 1 ? argv[1] : "/home/user/Dokumente/elico/e-LICO DMO"));
 		conv.convert();
 	}
 

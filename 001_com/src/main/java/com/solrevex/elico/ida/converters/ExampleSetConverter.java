@@ -74,7 +74,7 @@ public abstract class ExampleSetConverter implements OWLConstants {
 
 	protected abstract void addDataPropertyFact(URI subject, URI property, double value) throws ConversionException;
 	
-	protected abstract void addIndividualAnnotation(URI individual, URI property, String value);
+	protected abstract void addIndividualAnnotation(URI individual, URI property, String value) throws ConversionException;
 	
 	/** 
 	 * Override if you need more metadata collected, but make sure you call super.preConvert().

@@ -50,7 +50,7 @@ public class ExportMDAsOWLAction extends ResourceAction {
 					ExampleSet exampleSet = (ExampleSet) entry.retrieveData(getProgressListener());
 
 					ExampleSetOWLConverter converter =
-							new ExampleSetOWLConverter(exampleSet, loc.getName(), loc.getName(), locStr);
+							new ExampleSetOWLConverter(exampleSet, file.toURI().toString(), loc.getName().replaceAll("[^a-zA-Z0-9_]", "_"), locStr);
 					converter.setUseColumnGroups(ExampleSetConverter.shouldUseColumnGrouping(exampleSet));
 					converter.convert();
 

@@ -43,7 +43,7 @@ public class ExportMDAsOWLRepositoryAction extends AbstractRepositoryAction<IOOb
 					ExampleSet exampleSet = (ExampleSet) entry.retrieveData(getProgressListener());
 					RepositoryLocation loc = entry.getLocation();
 					ExampleSetOWLConverter converter =
-							new ExampleSetOWLConverter(exampleSet, loc.getName(), loc.getName(), loc.toString());
+							new ExampleSetOWLConverter(exampleSet, file.toURI().toString(), loc.getName().replaceAll("[^a-zA-Z0-9_]", "_"), loc.toString());
 					converter.setUseColumnGroups(ExampleSetConverter.shouldUseColumnGrouping(exampleSet));
 					converter.convert();
 

@@ -26,7 +26,7 @@ public class AbstractTaskOperator extends OperatorChain {
 		
 		// setup input and output ports and input/output ports of sub process according to task ports
 		
-		for (Port<?,?> port : task.getInputPorts()) {
+		for (Port port : task.getInputPorts()) {
 			// Outer ports take the role ID and inner ports the role name. doWork pairs them by
 			// index, so both lists must keep the task's port order.
 			InputPort in = (InputPort)getInputPorts().createPort(port.getRoleID());
@@ -39,7 +39,7 @@ public class AbstractTaskOperator extends OperatorChain {
 		// copied to the outputs.
 		getTransformer().addRule(new SubprocessTransformRule(getSubprocess(0)));
 		
-		for (Port<?,?> port : task.getOutputPorts()) {
+		for (Port port : task.getOutputPorts()) {
 			InputPort in = (InputPort) getSubprocess(0).getInnerSinks().createPort(port.getRoleName());
 			OutputPort out = (OutputPort)getOutputPorts().createPort(port.getRoleID());
 			getTransformer().addPassThroughRule(in, out);

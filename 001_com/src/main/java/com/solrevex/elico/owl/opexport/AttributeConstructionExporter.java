@@ -87,13 +87,7 @@ public class AttributeConstructionExporter extends AbstractOperatorExporter {
     protected Implication getCondition(Operator op, String opName) throws OWLOntologyChangeException {
         // Read before building the implication, because the name goes into the generated attribute
         // name and the function description.
-        String operationName;
-        try {
-            operationName = op.getParameter(PARAM_OP_NAME);
-        } catch (UndefinedParameterError e) {
-            // Wrapped unchecked because this method may only throw OWLOntologyChangeException.
-            throw new RuntimeException("operation name not set.", e);
-        }
+        String operationName = getOperationName(op);
 
         Implication result = super.getCondition(op, opName);
 
@@ -104,6 +98,20 @@ public class AttributeConstructionExporter extends AbstractOperatorExporter {
         result.addPremise("ScalarColumn(?ColumnTwo)");
         result.addPremise("hasAttribute(?Din, ?AttributeOne)");
         result.addPremise("hasAttribute(?Din, ?AttributeTwo)");
+        addFunctionDescriptionPremises(result, operationName);
+
+        result.addConclusion("simpleParameter_function_descriptions(?this, ?TmpFct4)");
+        result.addConclusion("parameter_column(?this, ?ColumnOne)");
+        result.addConclusion("parameter_column(?this, ?ColumnTwo)");
+
+        return result;
+    }
+
+    /**
+     * Binds ?NewAttributeName and the function description ?TmpFct4 from the columns ?ColumnOne and
+     * ?ColumnTwo.
+     */
+    private void addFunctionDescriptionPremises(Implication result, String operationName) {
         result.addPremise("representsAttribute(?ColumnOne, ?AttributeOne)");
         result.addPremise("representsAttribute(?ColumnTwo, ?AttributeTwo)");
         result.addPremise("attributeName(?AttributeOne,?AttNameOne)");
@@ -118,12 +126,15 @@ public class AttributeConstructionExporter extends AbstractOperatorExporter {
         result.addPremise("stringConcat(?TmpFct2, ?TmpFct1, ?AttNameOne)");
         result.addPremise("stringConcat(?TmpFct3, ?TmpFct2, \"" + getOperationSymbol(operationName) + "\")");
         result.addPremise("stringConcat(?TmpFct4, ?TmpFct3, ?AttNameTwo)");
+    }
 
-        result.addConclusion("simpleParameter_function_descriptions(?this, ?TmpFct4)");
-        result.addConclusion("parameter_column(?this, ?ColumnOne)");
-        result.addConclusion("parameter_column(?this, ?ColumnTwo)");
-
-        return result;
+    private String getOperationName(Operator op) {
+        try {
+            return op.getParameter(PARAM_OP_NAME);
+        } catch (UndefinedParameterError e) {
+            // Wrapped unchecked because the callers may only throw OWLOntologyChangeException.
+            throw new RuntimeException("operation name not set.", e);
+        }
     }
 
     /**
@@ -146,6 +157,12 @@ public class AttributeConstructionExporter extends AbstractOperatorExporter {
         effect.addPremise("containsColumn(?Din, ?Column)");
         effect.addPremise("hasAttribute(?Din, ?Attribute)");
         effect.addPremise("representsAttribute(?Column, ?Attribute)");
+        // The two columns are those the condition chose; the function description it set picks
+        // their order and so the new attribute's name.
+        effect.addPremise("parameter_column(?this, ?ColumnOne)");
+        effect.addPremise("parameter_column(?this, ?ColumnTwo)");
+        addFunctionDescriptionPremises(effect, getOperationName(op));
+        effect.addPremise("simpleParameter_function_descriptions(?this, ?TmpFct4)");
 
         // The empty set copies all of ?Din into ?Dout, and the constructed scalar column and
         // attribute are then added to it.
@@ -154,10 +171,10 @@ public class AttributeConstructionExporter extends AbstractOperatorExporter {
         effect.addConclusion("ScalarColumn(?ConstructedColumn)");
         effect.addConclusion("newFor(?ConstructedAttribute, <?ConstructedColumn>)");
         effect.addConclusion("Attribute(?ConstructedAttribute)");
-        effect.addConclusion("representsAttribute(?ConstructedAttribute, ?ConstructedAttribute)");
-        effect.addConclusion("attributeName(?ConstructedAttribute, \"NewAttributeName\")");
-        effect.addConclusion("containsColumn(?DOut, ?ConstructedColumn)");
-        effect.addConclusion("hasAttribute(?DOut, ?ConstructedAttribute)");
+        effect.addConclusion("representsAttribute(?ConstructedColumn, ?ConstructedAttribute)");
+        effect.addConclusion("attributeName(?ConstructedAttribute, ?NewAttributeName)");
+        effect.addConclusion("containsColumn(?Dout, ?ConstructedColumn)");
+        effect.addConclusion("hasAttribute(?Dout, ?ConstructedAttribute)");
 
         effect.addConclusion("produces(?this,?Dout)");
 

@@ -77,13 +77,14 @@ public class ExampleFilterExporter extends AbstractOperatorExporter {
             effect.addConclusion("representsAttribute(?NewCol, ?NewAtt)");
             effect.addConclusion("amountOfMissingValues(?NewCol, 0)");
         } else { // it is the outlier-removing example filter
-            effect.addPremise("outlier(?Din, ?OutlierColumn)");
+            effect.addPremise("outlier(?Din, ?OutlierAttribute)");
             effect.addPremise("representsAttribute(?OutlierColumn,?OutlierAttribute)");
             effect
                     .addConclusion("copy(?Dout, ?Din, {containsColumn(?Din, ?OutlierColumn), outlier(?Din, ?OutlierAttribute), amountOfRows(?Din, ?_)})");
             // The maximumValue fact is dropped from the copy and restated as OUTLIER_THRESHOLD.
             effect.addConclusion("copy(?NewOutlierColumn, ?OutlierColumn, {maximumValue(?OutlierColumn, ?_)})");
             effect.addConclusion("representsAttribute(?NewOutlierColumn, ?OutlierAttribute)");
+            effect.addConclusion("containsColumn(?Dout, ?NewOutlierColumn)");
             effect.addConclusion("maximumValue(?NewOutlierColumn, " + OUTLIER_THRESHOLD + ")");
         }
         effect.addConclusion("produces(?this, ?Dout)");

@@ -30,7 +30,7 @@ public class DiscretizationExporter extends PreprocessingExporter {
 		// simpleParameter_* predicates used below exist in the ontology.
 		getConverter().addSimpleParameterSubProperty("number_of_bins");
 		getConverter().addSimpleParameterSubProperty("range_name_type");
-		getConverter().addSimpleParameterSubProperty("number_of_bins");
+		getConverter().addSimpleParameterSubProperty("size_of_bins");
 		Implication condition = super.getCondition(op, opName);
 		
 		// add randomly picked number of bins.
@@ -47,7 +47,7 @@ public class DiscretizationExporter extends PreprocessingExporter {
 			// We set it trying to create three bins.
 			
 			
-			condition.addPremise("amountOfRows(?Column,?Rows)");
+			condition.addPremise("amountOfRows(?Din,?Rows)");
 			// Default bin size is a third of the rows, for example 300 rows give a size of 100 and
 			// so three bins.
 			condition.addPremise("integerDivide(?Def,?Rows,3)");

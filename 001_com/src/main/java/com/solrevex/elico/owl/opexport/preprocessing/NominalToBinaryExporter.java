@@ -32,7 +32,7 @@ public class NominalToBinaryExporter extends PreprocessingExporter {
 	@Override
 	protected String getColumnCopier(Operator op) {
 		// The new column is a group standing for one binary attribute per possible value.
-		return "newFor(?NewColumn, <?Column>), DataColumGroup(?NewColumn)";
+		return "newFor(?NewColumn, <?Column>), DataColumnGroup(?NewColumn)";
 	}
 
 	@Override
@@ -51,8 +51,8 @@ public class NominalToBinaryExporter extends PreprocessingExporter {
 	
 	@Override
 	protected String getDataCopyExclusions() {
-		// Special attributes are not copied into the output data.
-		return "specialAttribute(?Column, ?Attribute)";
+		// The old attribute is not copied into the output data: the new attribute group replaces it.
+		return "inputAttribute(?Din, ?Attribute)";
 	}
 
 	@Override

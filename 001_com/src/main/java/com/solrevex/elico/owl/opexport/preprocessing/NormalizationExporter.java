@@ -129,7 +129,7 @@ public class NormalizationExporter extends PreprocessingExporter {
 						new String[]{ "minimumValue(?Column, ?Min)",
 								"maximumValue(?Column, ?Max)",
 								"standardDeviation(?Column,?StdDev)",
-								"eval(?NewStdDev, @((?StdDev - ?Min) / (?Max - ?Min))@)"},
+								"eval(?NewStdDev, @(?StdDev / (?Max - ?Min))@)"},
 								new String[]{ "standardDeviation(?NewColumn, ?NewStdDev)"} );
 				result.add(newStdDev);
 				// New mean is (mean - min) / (max - min), for example mean 5, min 0, max 20 give
