@@ -90,6 +90,9 @@ public class OperatorOWLConverterTest implements OWLConstants {
     public void classesCarryOperatorKeySuperclassPortsAndOptionalEffects() {
         URI cls = RAPID_I_GENERATED_URI.resolve("#RM_Normalize_Z-transformation");
         assertEquals("[normalize]", owl.annotations(cls, OPERATOR_NAME_ANNOTATION_URI).toString());
+        // usage counts by operator key, from the test's usagestats_aggregated.csv
+        assertEquals("[1234]", owl.annotations(cls, USAGE_STATS_URI).toString());
+        assertEquals("[0]", owl.annotations(RAPID_I_GENERATED_URI.resolve("#RM_Naive_Bayes"), USAGE_STATS_URI).toString());
         assertEquals("[<" + DMWF_URI.resolve("#Normalization") + ">]", owl.getOntology().getOWLOntologyManager().getOWLDataFactory()
                 .getOWLClass(IRI.create(cls)).getSuperClasses(owl.getOntology()).toString());
         assertEquals("[example set input, example set output, preprocessing model]", owl.annotations(cls, PORT_NAME_URI).toString());

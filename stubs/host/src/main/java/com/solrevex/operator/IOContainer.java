@@ -33,15 +33,6 @@ public class IOContainer {
         throw new MissingIOObjectException(type, index);
     }
 
-    public boolean contains(Class<? extends IOObject> type) {
-        for (IOObject object : objects) {
-            if (type.isInstance(object)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     public List<IOObject> asList() {
         return new ArrayList<IOObject>(objects);
     }

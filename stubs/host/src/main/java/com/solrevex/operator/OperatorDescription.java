@@ -10,7 +10,6 @@ public class OperatorDescription {
     private final String key;
     private final Class<? extends Operator> operatorClass;
     private final String iconName;
-    private final Plugin plugin;
     private boolean deprecated;
 
     public OperatorDescription(String group, String key, Class<? extends Operator> operatorClass, ClassLoader classLoader,
@@ -19,7 +18,6 @@ public class OperatorDescription {
         this.key = key;
         this.operatorClass = operatorClass;
         this.iconName = iconName;
-        this.plugin = plugin;
     }
 
     /** The name shown to the user: the key without its plug-in prefix, words capitalized ("filter_examples" gives "Filter Examples"). */
@@ -43,10 +41,6 @@ public class OperatorDescription {
 
     public String getIconName() {
         return iconName;
-    }
-
-    public Plugin getProvider() {
-        return plugin;
     }
 
     public boolean isDeprecated() {

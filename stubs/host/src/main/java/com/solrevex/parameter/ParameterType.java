@@ -17,10 +17,6 @@ public abstract class ParameterType {
         return key;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     /** The default as a parameter value, or null. */
     public String getDefaultValue() {
         return defaultValue;

@@ -33,10 +33,6 @@ public class RepositoryLocation {
                 System.getProperty("user.home") + File.separator + ".SolreVex" + File.separator + "repository"));
     }
 
-    public String getRepositoryName() {
-        return repositoryName;
-    }
-
     public String getName() {
         return path.substring(path.lastIndexOf('/') + 1);
     }

@@ -42,8 +42,4 @@ public class ParameterService {
         String value = System.getProperty(key);
         return value != null ? value : PARAMETERS.getProperty(key);
     }
-
-    public static void setParameterValue(String key, String value) {
-        PARAMETERS.setProperty(key, value);
-    }
 }

@@ -13,10 +13,6 @@ public abstract class ProgressThread implements Runnable {
     private final String name;
 
     public ProgressThread(String i18nKey) {
-        this(i18nKey, false);
-    }
-
-    public ProgressThread(String i18nKey, boolean runInForeground) {
         this.name = I18N.getGUILabel(i18nKey + ".label");
     }
 

@@ -19,10 +19,6 @@ public class InputPort extends Port {
         return source != null;
     }
 
-    public OutputPort getSource() {
-        return source;
-    }
-
     void setSource(OutputPort source) {
         this.source = source;
     }

@@ -31,10 +31,6 @@ public abstract class Port {
         locked = false;
     }
 
-    public boolean isLocked() {
-        return locked;
-    }
-
     /** Operator name and port name, e.g. "Read CSV.output". */
     public String getSpec() {
         return ports.getOwner().getOperator().getName() + "." + name;

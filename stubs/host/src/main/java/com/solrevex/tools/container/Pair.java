@@ -3,8 +3,8 @@ package com.solrevex.tools.container;
 
 public class Pair<A, B> {
 
-    private A first;
-    private B second;
+    private final A first;
+    private final B second;
 
     public Pair(A first, B second) {
         this.first = first;
@@ -17,14 +17,6 @@ public class Pair<A, B> {
 
     public B getSecond() {
         return second;
-    }
-
-    public void setFirst(A first) {
-        this.first = first;
-    }
-
-    public void setSecond(B second) {
-        this.second = second;
     }
 
     @Override

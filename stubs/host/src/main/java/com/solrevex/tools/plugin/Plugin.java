@@ -52,10 +52,6 @@ public class Plugin {
         return allPlugins;
     }
 
-    public String getName() {
-        return descriptor.getProperty("name");
-    }
-
     public String getOperatorsResource() {
         return descriptor.getProperty("operators");
     }

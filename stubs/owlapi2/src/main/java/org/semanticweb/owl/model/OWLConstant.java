@@ -2,5 +2,4 @@
 package org.semanticweb.owl.model;
 
 public interface OWLConstant extends OWLObject {
-    String getLiteral();
 }

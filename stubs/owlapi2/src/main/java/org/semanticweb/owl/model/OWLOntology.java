@@ -1,7 +1,6 @@
 /* Stand-in for OWL API 2 (not served): hands the work on to OWL API 3. */
 package org.semanticweb.owl.model;
 
-import java.net.URI;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -11,10 +10,6 @@ public class OWLOntology implements OWLObject {
 
     OWLOntology(org.semanticweb.owlapi.model.OWLOntology ontology) {
         this.ontology = ontology;
-    }
-
-    public URI getURI() {
-        return ontology.getOntologyID().getOntologyIRI().toURI();
     }
 
     /** Class and property assertions and the other axioms about individuals. */

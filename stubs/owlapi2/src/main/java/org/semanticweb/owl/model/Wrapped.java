@@ -113,10 +113,6 @@ abstract class Wrapped implements OWLObject {
         Constant(org.semanticweb.owlapi.model.OWLLiteral literal) {
             super(literal);
         }
-
-        public String getLiteral() {
-            return ((org.semanticweb.owlapi.model.OWLLiteral) target).getLiteral();
-        }
     }
 
     static class Annotation extends Wrapped implements OWLConstantAnnotation {

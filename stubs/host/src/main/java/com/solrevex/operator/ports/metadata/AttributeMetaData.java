@@ -16,16 +16,4 @@ public class AttributeMetaData {
         this.valueType = valueType;
         this.role = role;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getValueType() {
-        return valueType;
-    }
-
-    public String getRole() {
-        return role;
-    }
 }

@@ -20,10 +20,6 @@ public class ExampleSetMetaData extends MetaData {
         this.numberOfExamples = numberOfExamples;
     }
 
-    public int getNumberOfExamples() {
-        return numberOfExamples;
-    }
-
     public Collection<AttributeMetaData> getAllAttributes() {
         return new ArrayList<AttributeMetaData>(attributes);
     }
