@@ -14,6 +14,10 @@ import com.solrevex.operator.ProcessRootOperator;
 import com.solrevex.operator.ports.InputPort;
 import com.solrevex.operator.ports.Port;
 import com.solrevex.operator.ports.Ports;
+import com.solrevex.repository.Entry;
+import com.solrevex.repository.IOObjectEntry;
+import com.solrevex.repository.RepositoryException;
+import com.solrevex.repository.RepositoryLocation;
 import com.solrevex.tools.OperatorService;
 
 import java.io.ByteArrayInputStream;
@@ -60,8 +64,25 @@ public class Process {
         return rootOperator;
     }
 
+    /** Runs on the data at the context's input repository locations (an empty location gives no input there). */
     public IOContainer run() throws OperatorException {
-        return run(new IOContainer());
+        List<IOObject> inputs = new LinkedList<IOObject>();
+        for (String location : context.getInputRepositoryLocations()) {
+            IOObject input = null;
+            if (location != null && !location.isEmpty()) {
+                try {
+                    Entry entry = new RepositoryLocation(location).locateEntry();
+                    if (!(entry instanceof IOObjectEntry)) {
+                        throw new OperatorException("No data at " + location + ".");
+                    }
+                    input = ((IOObjectEntry) entry).retrieveData(null);
+                } catch (RepositoryException e) {
+                    throw new OperatorException("Cannot read input " + location + ": " + e.getMessage(), e);
+                }
+            }
+            inputs.add(input);
+        }
+        return run(new IOContainer(inputs));
     }
 
     /** Delivers the inputs to "input 1", "input 2", ..., runs the operators in order and returns what reached the result ports. */

@@ -146,7 +146,7 @@ public class Planner {
 			DataRequirement dataRequirement = null;
 			for (DataRequirement req : context.getMainGoal().getDataRequirement()) {
 				// If several requirements share the role ID, the last one wins.
-				if (data.getType().getRoleName().equals(req.getRoleID()))
+				if (data.getType().getRoleID().equals(req.getRoleID()))
 					dataRequirement = req;
 			}
 			// An unmatched role fails with a NullPointerException, not a ConversionException.

@@ -18,6 +18,15 @@ public class IOContainer {
         this.objects = new ArrayList<IOObject>(objects);
     }
 
+    public boolean contains(Class<? extends IOObject> type) {
+        for (IOObject object : objects) {
+            if (type.isInstance(object)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public <T extends IOObject> T get(Class<T> type) throws MissingIOObjectException {
         return get(type, 0);
     }

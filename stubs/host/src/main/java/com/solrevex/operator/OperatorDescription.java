@@ -11,6 +11,7 @@ public class OperatorDescription {
     private final Class<? extends Operator> operatorClass;
     private final String iconName;
     private boolean deprecated;
+    private String name;
 
     public OperatorDescription(String group, String key, Class<? extends Operator> operatorClass, ClassLoader classLoader,
             String iconName, Plugin plugin) {
@@ -20,8 +21,16 @@ public class OperatorDescription {
         this.iconName = iconName;
     }
 
-    /** The name shown to the user: the key without its plug-in prefix, words capitalized ("filter_examples" gives "Filter Examples"). */
+    /** Names the operator otherwise than its key does. */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** The name shown to the user: the name set, else the key without its plug-in prefix, words capitalized ("filter_examples" gives "Filter Examples"). */
     public String getName() {
+        if (name != null) {
+            return name;
+        }
         StringBuilder name = new StringBuilder();
         for (String word : key.substring(key.indexOf(':') + 1).split("_")) {
             if (!word.isEmpty()) {

@@ -8,4 +8,7 @@ public interface IOObjectEntry extends Entry {
 
     /** Reads the object; the listener may be null. */
     IOObject retrieveData(ProgressListener listener) throws RepositoryException;
+
+    /** What is known of the object without reading it whole. */
+    com.solrevex.operator.ports.metadata.MetaData retrieveMetaData() throws RepositoryException;
 }

@@ -21,7 +21,7 @@ import org.w3c.dom.NodeList;
 /**
  * The operator registry. init() registers the host's operators (resource
  * /com/solrevex/resources/OperatorsCore.xml) and those each plug-in lists, in the form
- * {@code <operators><operator key=".." class=".." group=".." [icon=".."] [deprecated="true"]/></operators>}.
+ * {@code <operators><operator key=".." class=".." group=".." [name=".."] [icon=".."] [deprecated="true"]/></operators>}.
  */
 public class OperatorService {
 
@@ -55,6 +55,9 @@ public class OperatorService {
                 OperatorDescription description = new OperatorDescription(element.getAttribute("group"), element.getAttribute("key"),
                         operatorClass, Plugin.getMajorClassLoader(), element.getAttribute("icon"), plugin);
                 description.setDeprecated(Boolean.parseBoolean(element.getAttribute("deprecated")));
+                if (element.hasAttribute("name")) {
+                    description.setName(element.getAttribute("name"));
+                }
                 registerOperator(description);
             }
         } catch (Exception e) {

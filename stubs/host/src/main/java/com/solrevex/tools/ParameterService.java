@@ -37,6 +37,40 @@ public class ParameterService {
         }
     }
 
+    private static final java.util.Map<String, com.solrevex.parameter.ParameterType> REGISTERED =
+            new java.util.LinkedHashMap<String, com.solrevex.parameter.ParameterType>();
+
+    /** A setting the settings dialog offers. */
+    public static void registerParameter(com.solrevex.parameter.ParameterType type) {
+        REGISTERED.put(type.getKey(), type);
+    }
+
+    public static java.util.Collection<com.solrevex.parameter.ParameterType> getRegisteredParameters() {
+        return REGISTERED.values();
+    }
+
+    /** Sets the value (a system property of the same name no longer wins over it). */
+    public static void setParameterValue(String key, String value) {
+        System.clearProperty(key);
+        PARAMETERS.setProperty(key, value == null ? "" : value);
+    }
+
+    /** Writes the settings file. */
+    public static void saveParameters() {
+        File file = getSettingsFile();
+        file.getParentFile().mkdirs();
+        try {
+            java.io.OutputStream out = new java.io.FileOutputStream(file);
+            try {
+                PARAMETERS.store(out, "settings");
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            LogService.getRoot().log(Level.WARNING, "Cannot write settings " + file + ": " + e, e);
+        }
+    }
+
     /** The value, or null when unset. */
     public static String getParameterValue(String key) {
         String value = System.getProperty(key);

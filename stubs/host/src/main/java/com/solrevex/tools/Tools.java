@@ -42,4 +42,23 @@ public class Tools {
     public static String readTextFile(File file) throws IOException {
         return readTextFile(new FileInputStream(file));
     }
+
+    /** Writes the text (UTF-8), making the file's folder if needed. */
+    public static void writeTextFile(File file, String text) throws IOException {
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        java.nio.file.Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Deletes the file or the folder with all it holds; true if it is gone. */
+    public static boolean delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
 }

@@ -44,7 +44,7 @@ public class PlanConversionUtils {
 		
 		// 2. fallback
 		LogService.getRoot().info("Illegal port name: " + iood.getRMRoleName() + " for role " + iood.getRoleName() + " in " + ports.getOwner().getOperator().getName() + ". Falling back to name guessing.");
-		return getPortForRoleNameFallback(ports, iood.getRoleName());
+		return getPortForRoleNameFallback(ports, iood.getRoleID());
 	}
 
 	/**

@@ -132,6 +132,7 @@ public class PlansCasesTabs extends JTabbedPane {
 	 * @param plans
 	 */
 	public void setData(List<Case> cases, List<Plan> plans) {
+		featureValues = null;
 
 		// set values of the two lists
 		if (cases != null) {

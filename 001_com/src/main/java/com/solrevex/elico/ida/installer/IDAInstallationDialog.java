@@ -237,9 +237,8 @@ public class IDAInstallationDialog extends ButtonDialog {
 							config.getHostname());
 					ParameterService.setParameterValue("solrevex.elico.ida.flora.port",
 							String.valueOf(config.getPortNumber()));
-					// use_server is forced to false after every successful install, whatever type
-					// was chosen.
-					ParameterService.setParameterValue("solrevex.elico.ida.use_server", "false");
+					// use_server follows the installation type chosen.
+					ParameterService.setParameterValue("solrevex.elico.ida.use_server", String.valueOf(config.getCurrentInstallationType().needsServerSettings()));
 					// Saved before startIDA(), so the settings persist even if restarting fails.
 					ParameterService.saveParameters();
 					IDAController.getInstance().startIDA();

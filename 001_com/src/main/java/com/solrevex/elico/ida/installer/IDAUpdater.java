@@ -32,7 +32,7 @@ public class IDAUpdater {
 			LogService.getRoot().info("Current IDA version unknown. Ignoring update check.");
 			return;
 		}
-		new ProgressThread("ida.elico.update_check") {
+		new ProgressThread("elico.ida.update_check") {
 			@Override
 			public void run() {
 				checkForUpdateNow(getProgressListener());
@@ -66,7 +66,7 @@ public class IDAUpdater {
 				if (SwingTools.showConfirmDialog("elico.ida.update_now", 0) == 0) {
 					// The update runs in its own ProgressThread, so this check finishes without
 					// waiting for it.
-					new ProgressThread("ida.elico.updating") {
+					new ProgressThread("elico.ida.updating") {
 						@Override
 						public void run() {
 							updateNow(getProgressListener());
@@ -87,7 +87,7 @@ public class IDAUpdater {
 			this.currentVersion = installer.updateInstallation(InstallerUtils.getProposedTempDir(), new IDAProgressListenerAdapter(l));
 			InstallerUtils.saveCurrentVersion(currentVersion);
 		} catch (Exception e) {
-			SwingTools.showSimpleErrorMessage("elico.ida.install", e, new Object[] { e.toString() });
+			SwingTools.showSimpleErrorMessage("elico.ida.install.failed", e, new Object[] { e.toString() });
 		} finally {
 			l.complete();
 		}

@@ -21,12 +21,42 @@ public class SwingTools {
     public static void showSimpleErrorMessage(String key, Throwable error, Object... arguments) {
         final String message = I18N.getGUILabel(key + ".message", arguments) + "\n" + error;
         LogService.getRoot().log(Level.WARNING, message, error);
-        if (SolreVex.getExecutionMode() == SolreVex.ExecutionMode.UI && !GraphicsEnvironment.isHeadless()) {
+        if (showsDialogs()) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     JOptionPane.showMessageDialog(null, message, "Error", JOptionPane.ERROR_MESSAGE);
                 }
             });
+        }
+    }
+
+    private static boolean showsDialogs() {
+        return SolreVex.getExecutionMode() == SolreVex.ExecutionMode.UI && !GraphicsEnvironment.isHeadless();
+    }
+
+    /** The message KEY.message (with the arguments); logged, and shown in a dialog when there is a UI. */
+    public static void showMessageDialog(String key, Object... arguments) {
+        String message = I18N.getGUILabel(key + ".message", arguments);
+        LogService.getRoot().info(message);
+        if (showsDialogs()) {
+            JOptionPane.showMessageDialog(null, message, "Message", JOptionPane.INFORMATION_MESSAGE);
+        }
+    }
+
+    /** The answer (0 = yes) to the question KEY.message; without a UI the answer is no. */
+    public static int showConfirmDialog(String key, int mode, Object... arguments) {
+        String message = I18N.getGUILabel(key + ".message", arguments);
+        LogService.getRoot().info(message);
+        return showsDialogs() ? JOptionPane.showConfirmDialog(null, message, "Question", mode) : JOptionPane.NO_OPTION;
+    }
+
+    /** Enables or disables the component and all it holds. */
+    public static void setEnabledRecursive(Component component, boolean enabled) {
+        component.setEnabled(enabled);
+        if (component instanceof java.awt.Container) {
+            for (Component child : ((java.awt.Container) component).getComponents()) {
+                setEnabledRecursive(child, enabled);
+            }
         }
     }
 

@@ -19,6 +19,11 @@ public class InputPort extends Port {
         return source != null;
     }
 
+    /** The output port connected to this one, or null. */
+    public OutputPort getSource() {
+        return source;
+    }
+
     void setSource(OutputPort source) {
         this.source = source;
     }

@@ -38,6 +38,11 @@ public class CSVFileEntry implements IOObjectEntry {
         }
     }
 
+    /** Its data are example sets. */
+    public com.solrevex.operator.ports.metadata.MetaData retrieveMetaData() {
+        return new com.solrevex.operator.ports.metadata.ExampleSetMetaData();
+    }
+
     @Override
     public String toString() {
         return getName();

@@ -8,6 +8,7 @@ import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.nio.CSVImportWizard;
 import com.solrevex.operator.nio.ExcelImportWizard;
 import com.solrevex.repository.RepositoryException;
+import com.solrevex.repository.RepositoryLocation;
 import com.solrevex.tools.I18N;
 import com.solrevex.tools.LogService;
 
@@ -145,8 +146,13 @@ public class DataImportStep extends WelcomeStep {
 					List<File> files = (List<File>) ts.getTransferable().getTransferData(
 							DataFlavor.javaFileListFlavor);
 					File file = files.get(0);
-					DataImportWizard.importData(file, null);
+					RepositoryLocation location = DataImportWizard.importData(file, null);
+					if (location != null) {
+						planningContext.addData(location);
+					}
 					return true;
+				} catch (RepositoryException e) {
+					LogService.getRoot().log(Level.WARNING, "Failed to assign data: " + e, e);
 				} catch (UnsupportedFlavorException e) {
 					LogService.getRoot().log(Level.WARNING, "Cannot accept drop flavor: " + e, e);
 				} catch (IOException e) {

@@ -273,7 +273,7 @@ public class DataRequirementTreeModel implements TreeModel {
 				String objectIndividualId = "input_" + dataRequirementRoleId + "_" + count;
 
 				// assert all available meta data at IDA
-				IOObjectIDAConverterRegistry.getInstance().assertInputMetaDataWithDataRequirement(goalFactory, loc, objectIndividualId, dataRequirement, mainGoalID);
+				ioObjectIdsToRepositoryLocations.put(IOObjectIDAConverterRegistry.getInstance().assertInputMetaDataWithDataRequirement(goalFactory, loc, objectIndividualId, dataRequirement, mainGoalID), loc);
 			}
 			i++;
 			progressListener.setCompleted(fromProgress + i * diffProgress / num);

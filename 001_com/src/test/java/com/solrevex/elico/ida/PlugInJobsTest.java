@@ -1,0 +1,185 @@
+package com.solrevex.elico.ida;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ch.uzh.ifi.ddis.ida.api.DataRequirement;
+import ch.uzh.ifi.ddis.ida.api.GoalFactory;
+import ch.uzh.ifi.ddis.ida.api.IDAInterface;
+import ch.uzh.ifi.ddis.ida.api.MainGoal;
+import ch.uzh.ifi.ddis.ida.api.OpType;
+import ch.uzh.ifi.ddis.ida.api.OperatorApplication;
+import ch.uzh.ifi.ddis.ida.api.Plan;
+
+import com.solrevex.Process;
+import com.solrevex.SolreVex;
+import com.solrevex.elico.ida.converters.PlanProcessConverter2;
+import com.solrevex.elico.ida.converters.ProcessPlanConverter;
+import com.solrevex.elico.ida.operator.IDAOperatorFactory;
+import com.solrevex.elico.ida.preferences.IDAPreferencesFactory;
+import com.solrevex.example.ExampleSet;
+import com.solrevex.operator.ExecutionUnit;
+import com.solrevex.operator.IOContainer;
+import com.solrevex.operator.Operator;
+import com.solrevex.operator.OperatorChain;
+import com.solrevex.operator.learner.bayes.NaiveBayes;
+import com.solrevex.repository.RepositoryLocation;
+import com.solrevex.tools.OperatorService;
+import com.solrevex.tools.plugin.Plugin;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The plug-in's planning jobs on the planner (Flora-2 engine stand-in) and the host stand-in: the
+ * controller starting the planner from the preferences, the task operators, plans for the data
+ * of a planning context, a plan as a process that runs, and an open process refined to plans.
+ */
+public class PlugInJobsTest {
+
+	@ClassRule
+	public static TemporaryFolder dirs = new TemporaryFolder();
+
+	private static final List<State> states = Collections.synchronizedList(new ArrayList<State>());
+
+	private static class State {
+		final IDAController.State state;
+		State(IDAController.State state) {
+			this.state = state;
+		}
+	}
+
+	/** Lays out the flora and temp folders and a repository with golf (humidity missing twice), sets the preferences, starts. */
+	@BeforeClass
+	public static void start() throws IOException {
+		File flora = dirs.newFolder("flora");
+		File temp = dirs.newFolder("temp");
+		File repository = dirs.newFolder("repository");
+		copy("flora-install/flora2/runflora", new File(flora, "flora2/runflora"));
+		for (String file : new String[] { "load.flr", "onto/ida/entities.txt", "onto/ida/annotations.txt" }) {
+			copy("planner-files/" + file, new File(temp, file));
+		}
+		Files.write(new File(repository, "golf.csv").toPath(), ("outlook,humidity,play:label\n"
+				+ "sunny,85,no\nsunny,?,no\novercast,86,yes\nrain,?,yes\nrain,80,yes\novercast,65,yes\n").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("solrevex.settings", new File(dirs.getRoot(), "settings.properties").getPath());
+		System.setProperty("solrevex.repository.local", repository.getPath());
+		System.setProperty(IDAPreferencesFactory.PROPERTY_IDA_FLORA_PATH, flora.getPath());
+		System.setProperty(IDAPreferencesFactory.PROPERTY_IDA_TEMP_PATH, temp.getPath());
+		SolreVex.setExecutionMode(SolreVex.ExecutionMode.EMBEDDED_WITHOUT_UI);
+		SolreVex.init();
+		IDAController.getInstance().addIDAListener(new IDAListener() {
+			@Override
+			public void idaStateChanged(IDAController.State state) {
+				states.add(new State(state));
+			}
+		});
+		IDAController.getInstance().startIDA();
+		new IDAOperatorFactory().registerOperators(Plugin.getMajorClassLoader(), null);
+	}
+
+	private static void copy(String resource, File to) throws IOException {
+		to.getParentFile().mkdirs();
+		try (InputStream in = PlugInJobsTest.class.getResourceAsStream("/" + resource)) {
+			Files.copy(in, to.toPath());
+		}
+	}
+
+	private static String outline(OperatorApplication op) {
+		List<String> steps = new ArrayList<String>();
+		for (OperatorApplication step : op.getSteps()) {
+			steps.add(outline(step));
+		}
+		return (op.getOpType() == OpType.TASK ? op.getOperatorTypeName() : op.getAnnOperatorName()) + (steps.isEmpty() ? "" : steps);
+	}
+
+	private static String outline(Operator operator) {
+		List<String> children = new ArrayList<String>();
+		if (operator instanceof OperatorChain) {
+			for (Operator child : ((OperatorChain) operator).getImmediateChildren()) {
+				children.add(outline(child));
+			}
+		}
+		return operator.getName() + (children.isEmpty() ? "" : children);
+	}
+
+	/** Plans for golf as the welcome view asks for them: the data added to the context, then the goal. */
+	private static PlanningContext plan() throws Exception {
+		PlanningContext context = new PlanningContext();
+		context.addData(new RepositoryLocation("//Local/golf"));
+		context.setMainGoal(IDAController.getInstance().getMainGoals().getChildAt(0).getData());
+		new Planner(null, context).plan();
+		return context;
+	}
+
+	@Test
+	public void controllerStartsThePlannerAndTheTaskOperatorsAreRegistered() throws Exception {
+		assertEquals(IDAController.State.STARTED, states.get(0).state);
+		assertEquals("Predictive Modelling", IDAController.getInstance().getMainGoals().getChildAt(0).getData().getGoalName());
+		assertTrue(OperatorService.getOperatorKeys().contains("Modelling"));
+		assertEquals("ida.Data Mining", OperatorService.getOperatorDescription("Modelling").getGroup());
+		// started once
+		IDAController.getInstance().startIDA();
+		assertEquals(1, states.size());
+	}
+
+	@Test
+	public void plansForTheDataOfAPlanningContext() throws Exception {
+		PlanningContext context = plan();
+
+		assertEquals("inputData", context.getDataAssignments().get(0).getType().getRoleID());
+		assertEquals("Data Mining[Data Preparation[Replace Missing Values], Modelling[Decision Tree]]", outline(context.getPlans().get(0).getOperatorApplications().get(0)));
+		assertEquals(3, context.getPlans().size());
+		assertEquals("numberOfAttributes", context.getFeatureValues().get(0).getFeatureName());
+	}
+
+	@Test
+	public void planBecomesAProcessThatRuns() throws Exception {
+		PlanningContext context = plan();
+		Plan bayes = context.getPlans().get(2);
+
+		Process process = new PlanProcessConverter2(bayes, context.getFeatureValues()).convert();
+		ExecutionUnit root = process.getRootOperator().getSubprocess(0);
+		assertEquals("Task[DataPreparation[Replace Missing Values], Modelling[Naive Bayes]]", outline(root.getOperators().get(0)));
+		assertEquals("[//Local/golf]", process.getContext().getInputRepositoryLocations().toString());
+		assertEquals("int:3", process.getContext().getMacro("numberOfAttributes"));
+
+		IOContainer result = process.run();
+		NaiveBayes.NaiveBayesModel model = result.get(NaiveBayes.NaiveBayesModel.class);
+		assertEquals("{no=2, yes=4}", model.getClassCounts().toString());
+		// the missing humidities were replaced by the average 79 before learning
+		assertEquals(82.0, model.getStatistics("no").get("humidity"), 1e-9);
+	}
+
+	@Test
+	public void openProcessIsRefinedToPlans() throws Exception {
+		PlanningContext context = plan();
+		Process process = new PlanProcessConverter2(context.getPlans().get(2), null).convert();
+
+		IDAInterface ida = IDAController.getInstance().getIDAInterface();
+		MainGoal goal = IDAController.getInstance().getMainGoals().getChildAt(0).getData();
+		GoalFactory goalFactory = ida.createEmptyGoalSpecification();
+		String goalID = goalFactory.setMainGoal(goal);
+		java.util.Map<Integer, DataRequirement> requirements = new java.util.HashMap<Integer, DataRequirement>();
+		requirements.put(0, goal.getDataRequirement().get(0));
+		Plan plan = new ProcessPlanConverter(ida.createPlanFactory(), goalFactory).convert(process, requirements, goalID, null, 20, 50);
+		assertEquals("Data Mining[Data Preparation[Replace Missing Values], Modelling[Naive Bayes]]", outline(plan.getOperatorApplications().get(0)));
+
+		List<String> refined = new ArrayList<String>();
+		for (Plan p : ida.refinePlan(plan, goalFactory.getFacts(), 5)) {
+			refined.add(outline(p.getOperatorApplications().get(0)));
+		}
+		// the decompositions of the process are kept
+		assertEquals("[Data Mining[Data Preparation[Replace Missing Values], Modelling[Naive Bayes]]]", refined.toString());
+	}
+}
