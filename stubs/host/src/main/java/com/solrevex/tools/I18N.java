@@ -7,7 +7,7 @@ import java.text.MessageFormat;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
-/** GUI labels from the label bundles the plug-ins name; a key no bundle has stands for itself. */
+/** GUI labels from the label bundles the plug-ins name, then the host's own; a key no bundle has stands for itself. */
 public class I18N {
 
     public static String getGUILabel(String key, Object... arguments) {
@@ -22,6 +22,11 @@ public class I18N {
                 // try the next bundle
             }
         }
-        return key;
+        try {
+            String label = ResourceBundle.getBundle("com.solrevex.resources.i18n.GUI").getString(key);
+            return arguments.length == 0 ? label : MessageFormat.format(label, arguments);
+        } catch (MissingResourceException e) {
+            return key;
+        }
     }
 }

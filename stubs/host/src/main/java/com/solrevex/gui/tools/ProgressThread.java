@@ -16,6 +16,15 @@ public abstract class ProgressThread implements Runnable {
         this.name = I18N.getGUILabel(i18nKey + ".label");
     }
 
+    /** runInForeground: whether the host shows the task's progress in a dialog (here it is logged either way). */
+    public ProgressThread(String i18nKey, boolean runInForeground) {
+        this(i18nKey);
+    }
+
+    /** Called when the user cancels the task. */
+    protected void executionCancelled() {
+    }
+
     public abstract void run();
 
     public String getName() {

@@ -5,11 +5,19 @@ import com.solrevex.repository.Entry;
 import com.solrevex.repository.MalformedRepositoryLocationException;
 import com.solrevex.repository.RepositoryException;
 import com.solrevex.repository.RepositoryLocation;
+import com.solrevex.repository.gui.actions.AbstractRepositoryAction;
+import com.solrevex.tools.LogService;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.JPopupMenu;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -18,11 +26,35 @@ public class RepositoryTree extends JTree {
 
     private static final long serialVersionUID = 1L;
 
+    private static final List<Class<? extends AbstractRepositoryAction<?>>> ACTIONS = new ArrayList<Class<? extends AbstractRepositoryAction<?>>>();
+
+    /** An action the pop-up menu of every repository tree offers (made with the tree as argument). */
+    public static void addRepositoryAction(Class<? extends AbstractRepositoryAction<?>> action) {
+        ACTIONS.add(action);
+    }
+
     public RepositoryTree() {
         super(node(RepositoryLocation.getLocalRepositoryFolder(), "//" + RepositoryLocation.LOCAL, RepositoryLocation.LOCAL));
         for (int row = 0; row < getRowCount(); row++) {
             expandRow(row);
         }
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                if (e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e)) {
+                    setSelectionRow(getRowForLocation(e.getX(), e.getY()));
+                    JPopupMenu menu = new JPopupMenu();
+                    for (Class<? extends AbstractRepositoryAction<?>> action : ACTIONS) {
+                        try {
+                            menu.add(action.getConstructor(RepositoryTree.class).newInstance(RepositoryTree.this));
+                        } catch (Exception ex) {
+                            LogService.getRoot().warning("Cannot make repository action " + action + ": " + ex);
+                        }
+                    }
+                    menu.show(RepositoryTree.this, e.getX(), e.getY());
+                }
+            }
+        });
     }
 
     private static DefaultMutableTreeNode node(File folder, String location, String name) {

@@ -14,7 +14,7 @@ import java.util.logging.Level;
 
 /**
  * A plug-in, found on the class path by its descriptor META-INF/solrevex-plugin.properties:
- * name, operators (resource of its operator list), gui_bundle (its label bundle).
+ * name, operators (resource of its operator list), gui_bundle (its label bundle), init_class (its init class).
  */
 public class Plugin {
 
@@ -58,6 +58,23 @@ public class Plugin {
 
     public String getGUIBundle() {
         return descriptor.getProperty("gui_bundle");
+    }
+
+    /** Calls the static method of this name of the plug-in's init class, if it has one; failures are logged. */
+    public void callInit(String method, Object... arguments) {
+        String initClass = descriptor.getProperty("init_class");
+        if (initClass == null) {
+            return;
+        }
+        try {
+            for (java.lang.reflect.Method m : Class.forName(initClass, true, getClassLoader()).getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == arguments.length) {
+                    m.invoke(null, arguments);
+                }
+            }
+        } catch (Exception e) {
+            LogService.getRoot().log(Level.WARNING, "Cannot initialise plug-in " + descriptor.getProperty("name") + ": " + e, e);
+        }
     }
 
     public ClassLoader getClassLoader() {

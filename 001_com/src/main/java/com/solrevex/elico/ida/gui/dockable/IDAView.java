@@ -210,7 +210,7 @@ public class IDAView extends JPanel implements Dockable {
     private void start(IDAInterface idaInterface) {
 
         try {
-            goalTree.setModel(new IDATreeModel<Tree<MainGoal>>(IDAController.getInstance().getMainGoals()));
+            goalTree.setModel(new IDATreeModel<MainGoal>(IDAController.getInstance().getMainGoals()));
             goalTree.addTreeSelectionListener(new TreeSelectionListener() {
 
                 @Override
