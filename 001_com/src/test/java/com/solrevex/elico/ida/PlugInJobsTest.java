@@ -2,6 +2,7 @@ package com.solrevex.elico.ida;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import ch.uzh.ifi.ddis.ida.api.DataRequirement;
 import ch.uzh.ifi.ddis.ida.api.GoalFactory;
@@ -14,10 +15,13 @@ import ch.uzh.ifi.ddis.ida.api.Plan;
 import com.solrevex.Process;
 import com.solrevex.SolreVex;
 import com.solrevex.elico.ida.converters.PlanProcessConverter2;
+import com.solrevex.elico.ida.gui.dockable.DataImportStep;
+import com.solrevex.elico.ida.gui.dockable.PlanCollectionEvaulationThread;
+import com.solrevex.elico.ida.gui.wizard.model.DataRequirementTreeModel;
 import com.solrevex.elico.ida.converters.ProcessPlanConverter;
 import com.solrevex.elico.ida.operator.IDAOperatorFactory;
 import com.solrevex.elico.ida.preferences.IDAPreferencesFactory;
-import com.solrevex.example.ExampleSet;
+import com.solrevex.gui.tools.ProgressThread;
 import com.solrevex.operator.ExecutionUnit;
 import com.solrevex.operator.IOContainer;
 import com.solrevex.operator.Operator;
@@ -27,15 +31,22 @@ import com.solrevex.repository.RepositoryLocation;
 import com.solrevex.tools.OperatorService;
 import com.solrevex.tools.plugin.Plugin;
 
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
+import javax.swing.TransferHandler;
+
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -63,19 +74,8 @@ public class PlugInJobsTest {
 	/** Lays out the flora and temp folders and a repository with golf (humidity missing twice), sets the preferences, starts. */
 	@BeforeClass
 	public static void start() throws IOException {
-		File flora = dirs.newFolder("flora");
-		File temp = dirs.newFolder("temp");
-		File repository = dirs.newFolder("repository");
-		copy("flora-install/flora2/runflora", new File(flora, "flora2/runflora"));
-		for (String file : new String[] { "load.flr", "onto/ida/entities.txt", "onto/ida/annotations.txt" }) {
-			copy("planner-files/" + file, new File(temp, file));
-		}
-		Files.write(new File(repository, "golf.csv").toPath(), ("outlook,humidity,play:label\n"
-				+ "sunny,85,no\nsunny,?,no\novercast,86,yes\nrain,?,yes\nrain,80,yes\novercast,65,yes\n").getBytes(StandardCharsets.UTF_8));
-		System.setProperty("solrevex.settings", new File(dirs.getRoot(), "settings.properties").getPath());
-		System.setProperty("solrevex.repository.local", repository.getPath());
-		System.setProperty(IDAPreferencesFactory.PROPERTY_IDA_FLORA_PATH, flora.getPath());
-		System.setProperty(IDAPreferencesFactory.PROPERTY_IDA_TEMP_PATH, temp.getPath());
+		layOut(dirs.getRoot());
+		IDAController.getInstance().stopIDA();
 		SolreVex.setExecutionMode(SolreVex.ExecutionMode.EMBEDDED_WITHOUT_UI);
 		SolreVex.init();
 		IDAController.getInstance().addIDAListener(new IDAListener() {
@@ -86,6 +86,29 @@ public class PlugInJobsTest {
 		});
 		IDAController.getInstance().startIDA();
 		new IDAOperatorFactory().registerOperators(Plugin.getMajorClassLoader(), null);
+	}
+
+	@AfterClass
+	public static void stop() {
+		IDAController.getInstance().stopIDA();
+	}
+
+	/** The planner's folders and the repository under root, named by the settings. */
+	static void layOut(File root) throws IOException {
+		File flora = new File(root, "flora");
+		File temp = new File(root, "temp");
+		File repository = new File(root, "repository");
+		copy("flora-install/flora2/runflora", new File(flora, "flora2/runflora"));
+		for (String file : new String[] { "load.flr", "onto/ida/entities.txt", "onto/ida/annotations.txt" }) {
+			copy("planner-files/" + file, new File(temp, file));
+		}
+		repository.mkdirs();
+		Files.write(new File(repository, "golf.csv").toPath(), ("outlook,humidity,play:label\n"
+				+ "sunny,85,no\nsunny,?,no\novercast,86,yes\nrain,?,yes\nrain,80,yes\novercast,65,yes\n").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("solrevex.settings", new File(root, "settings.properties").getPath());
+		System.setProperty("solrevex.repository.local", repository.getPath());
+		System.setProperty(IDAPreferencesFactory.PROPERTY_IDA_FLORA_PATH, flora.getPath());
+		System.setProperty(IDAPreferencesFactory.PROPERTY_IDA_TEMP_PATH, temp.getPath());
 	}
 
 	private static void copy(String resource, File to) throws IOException {
@@ -181,5 +204,73 @@ public class PlugInJobsTest {
 		}
 		// the decompositions of the process are kept
 		assertEquals("[Data Mining[Data Preparation[Replace Missing Values], Modelling[Naive Bayes]]]", refined.toString());
+	}
+
+	@Test
+	public void plansAreEvaluatedByRunningThem() throws Exception {
+		PlanningContext context = plan();
+
+		new PlanCollectionEvaulationThread(context, context.getPlans()).startAndWait();
+		// the host stand-in cannot run a decision tree; the naive Bayes plan runs but measures no performance
+		assertTrue(context.getEvaluation(context.getPlans().get(0)).getException().getMessage().contains("does not run in this host"));
+		assertEquals(null, context.getEvaluation(context.getPlans().get(2)).getException());
+		assertEquals(null, context.getEvaluation(context.getPlans().get(2)).getPerformance());
+	}
+
+	@Test
+	public void droppedFileIsImportedAndAddedToTheContext() throws Exception {
+		File csv = dirs.newFile("weather.csv");
+		Files.write(csv.toPath(), "outlook,play:label\nsunny,no\n".getBytes(StandardCharsets.UTF_8));
+		PlanningContext context = new PlanningContext();
+		DataImportStep step = new DataImportStep(context);
+		Transferable files = new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[] { DataFlavor.javaFileListFlavor };
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor flavor) {
+				return DataFlavor.javaFileListFlavor.equals(flavor);
+			}
+
+			public Object getTransferData(DataFlavor flavor) {
+				return Collections.singletonList(csv);
+			}
+		};
+
+		assertTrue(step.getTransferHandler().importData(new TransferHandler.TransferSupport(step, files)));
+		assertEquals("//Local/weather", context.getDataAssignments().get(0).getLocation().toString());
+	}
+
+	@Test
+	public void wizardDataSelectionIsCheckedAndAssertedPerLocation() throws Exception {
+		MainGoal goal = IDAController.getInstance().getMainGoals().getChildAt(0).getData();
+		DataRequirement input = goal.getDataRequirement().get(0);
+		DataRequirementTreeModel model = new DataRequirementTreeModel(goal);
+		assertEquals("Please select at least 1 objects for role inputData.", model.checkRequirements());
+
+		model.addRepositoryLocation(input, "//Local/golf");
+		assertEquals(null, model.checkRequirements());
+		GoalFactory goalFactory = IDAController.getInstance().getIDAInterface().createEmptyGoalSpecification();
+		Map<URI, RepositoryLocation> asserted = model.assertDataRequirements(goalFactory.setMainGoal(goal), goalFactory, new ProgressThread("elico.ida.planning") {
+			public void run() {
+			}
+		}.getProgressListener(), 10, 20);
+		assertEquals("{http://www.e-LICO.eu/ontologies/dmo/e-LICO-DMO-RapidI-Generated.owl#input_inputData_1=//Local/golf}", asserted.toString());
+	}
+
+	@Test
+	public void preferencesNameTheSettingThatIsMissingOrWrong() {
+		try {
+			System.setProperty(IDAPreferencesFactory.PROPERTY_IDA_USE_SERVER, "true");
+			System.setProperty(IDAPreferencesFactory.PROPERTY_IDA_HOST, "localhost");
+			System.setProperty(IDAPreferencesFactory.PROPERTY_IDA_PORT, "port");
+			assertTrue(new IDAPreferencesFactory().isConfigured());
+			new IDAPreferencesFactory().createPreferences();
+			fail("port is no number");
+		} catch (IDAException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("Parameter solrevex.elico.ida.flora.port must be an integer, but is port."));
+		} finally {
+			System.clearProperty(IDAPreferencesFactory.PROPERTY_IDA_USE_SERVER);
+		}
 	}
 }

@@ -1,0 +1,167 @@
+package com.solrevex.elico.ida;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.solrevex.elico.ida.gui.dockable.IDAView;
+import com.solrevex.elico.ida.gui.dockable.IDAWelcomeView;
+import com.solrevex.elico.ida.gui.wizard.IDAWizard;
+import com.solrevex.gui.MainFrame;
+import com.solrevex.gui.SolreVexGUI;
+import com.solrevex.operator.Operator;
+import com.solrevex.operator.OperatorChain;
+import com.solrevex.repository.gui.RepositoryTree;
+import com.solrevex.tools.OperatorService;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The plug-in in the host's window (under Xvfb; skipped without a display): its start and the wizard. */
+public class PlugInGuiTest {
+
+	@ClassRule
+	public static TemporaryFolder dirs = new TemporaryFolder();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		PlugInJobsTest.layOut(dirs.getRoot());
+		IDAController.getInstance().stopIDA();
+		SolreVexGUI.main(new String[0]);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (SolreVexGUI.getMainFrame() != null) {
+			SwingUtilities.invokeAndWait(() -> SolreVexGUI.getMainFrame().dispose());
+		}
+		IDAController.getInstance().stopIDA();
+	}
+
+	private static <T> List<T> find(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				found.addAll(find((Container) child, type));
+			}
+		}
+		return found;
+	}
+
+	private static AbstractButton button(Container container, String text) {
+		for (AbstractButton button : find(container, AbstractButton.class)) {
+			if (text.equals(button.getText())) {
+				return button;
+			}
+		}
+		throw new AssertionError("No button " + text);
+	}
+
+	private static <T> T await(Callable<T> condition) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			T value = condition.call();
+			if (value != null) {
+				return value;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("Timed out");
+	}
+
+	private static <T extends Window> T window(Class<T> type) throws Exception {
+		return await(() -> {
+			for (Window window : Window.getWindows()) {
+				if (type.isInstance(window) && window.isShowing()) {
+					return type.cast(window);
+				}
+			}
+			return null;
+		});
+	}
+
+	private static String outline(Operator operator) {
+		List<String> children = new ArrayList<String>();
+		if (operator instanceof OperatorChain) {
+			for (Operator child : ((OperatorChain) operator).getImmediateChildren()) {
+				children.add(outline(child));
+			}
+		}
+		return operator.getName() + (children.isEmpty() ? "" : children);
+	}
+
+	@Test
+	public void launcherShowsThePlugInsViewsAndMenus() {
+		MainFrame frame = SolreVexGUI.getMainFrame();
+		List<String> tools = new ArrayList<String>();
+		for (Component item : frame.getToolsMenu().getMenuComponents()) {
+			tools.add(((AbstractButton) item).getText());
+		}
+		assertEquals("[Start IDA, IDA Wizard..., Install IDA...]", tools.toString());
+		assertEquals("Export Meta Data as OWL...", ((AbstractButton) frame.getFileMenu().getMenuComponent(0)).getText());
+		assertEquals(1, find(frame, IDAView.class).size());
+		assertEquals(1, find(frame, IDAWelcomeView.class).size());
+	}
+
+	/** Goal, no task, golf from the repository, fetch plans, load the naive Bayes plan. */
+	@Test
+	public void wizardFetchesPlansAndLoadsOne() throws Exception {
+		IDAWizard.openWizard();
+		IDAWizard wizard = window(IDAWizard.class);
+		SwingUtilities.invokeAndWait(() -> {
+			find(wizard, JTree.class).get(0).setSelectionRow(1);
+			button(wizard, "Next >").doClick();
+			button(wizard, "Next >").doClick();
+			SwingUtilities.invokeLater(() -> button(wizard, "Add data...").doClick());
+		});
+		JDialog chooser = await(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing() && !find((JDialog) window, RepositoryTree.class).isEmpty()) {
+					return (JDialog) window;
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			find(chooser, RepositoryTree.class).get(0).setSelectionRow(1);
+			button(chooser, "OK").doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			button(wizard, "Next >").doClick();
+			button(wizard, "Fetch plans now").doClick();
+		});
+		JList plans = find(wizard, JList.class).get(0);
+		await(() -> plans.getModel().getSize() == 3 ? true : null);
+		SwingUtilities.invokeAndWait(() -> {
+			plans.setSelectedIndex(2);
+			button(wizard, "Load plan").doClick();
+		});
+
+		Operator root = await(() -> SolreVexGUI.getMainFrame().getProcess().getRootOperator().getImmediateChildren().isEmpty() ? null
+				: SolreVexGUI.getMainFrame().getProcess().getRootOperator().getImmediateChildren().get(0));
+		assertEquals("Task[DataPreparation[Replace Missing Values], Modelling[Naive Bayes]]", outline(root));
+		// the task operators were registered when the wizard started the planner
+		assertTrue(OperatorService.getOperatorKeys().contains("Modelling"));
+		SwingUtilities.invokeAndWait(() -> wizard.dispose());
+	}
+}
