@@ -1,5 +1,7 @@
 package ch.uzh.ifi.ddis.ida.installer;
 
+import java.io.File;
+
 /**
  * Class with web ressource locations
  */
@@ -38,5 +40,24 @@ public class InstallationUtils {
 	public static final String FLORA2JAVA_PATCH_URL = "http://downloads.example/public/IDADownloads/PrologFlora.java";
 
 	public static final String MAC_INTERPROLOG = "http://downloads.example/public/IDADownloads/MacOSX-interprolog.jar";
+
+	/** Setting: the download repository every address above "/IDADownloads" is taken from (default: as written). */
+	public static final String DOWNLOAD_URL_PROPERTY = "ida.download.url";
+	/** Setting: the directory a binary installation goes to (default: the system's path above). */
+	public static final String BINARY_PATH_PROPERTY = "ida.binary.path";
+
+	/** The download address, moved to the repository the setting names. */
+	public static String downloadURL(String url) {
+		String repository = System.getProperty(DOWNLOAD_URL_PROPERTY);
+		url = url.trim();
+		if (repository == null)
+			return url;
+		return repository + url.substring(url.indexOf("/IDADownloads") + "/IDADownloads".length());
+	}
+
+	/** The binary installation directory, or the one the setting names. */
+	public static File binaryInstallationPath(String path) {
+		return new File(System.getProperty(BINARY_PATH_PROPERTY, path));
+	}
 
 }

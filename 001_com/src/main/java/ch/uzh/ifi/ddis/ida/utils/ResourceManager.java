@@ -6,19 +6,23 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
+import java.util.stream.Stream;
 
 /**
  * File work for the installer: jars, zips, directories and the planner versions on the download
@@ -62,23 +66,35 @@ public class ResourceManager {
 		return dir.delete();
 	}
 
-	/** Extracts the zip read from the stream into the directory. */
+	/**
+	 * Extracts the zip read from the stream into the directory. A file whose entry carries the
+	 * owner's execute bit (a Unix zip's external attributes) is made executable.
+	 */
 	public void extractFilesFromZip(InputStream in, String directory) throws IOException {
-		ZipInputStream zip = new ZipInputStream(in);
-		ZipEntry entry;
-		while ((entry = zip.getNextEntry()) != null) {
-			File target = new File(directory, entry.getName());
-			if (!target.getCanonicalPath().startsWith(new File(directory).getCanonicalPath() + File.separator)) {
-				throw new IOException("Zip entry outside the target directory: " + entry.getName());
-			}
-			if (entry.isDirectory()) {
-				target.mkdirs();
-			} else {
-				target.getParentFile().mkdirs();
-				try (OutputStream out = new FileOutputStream(target)) {
-					zip.transferTo(out);
+		Path zipFile = Files.createTempFile("ida", ".zip");
+		try {
+			Files.copy(in, zipFile, StandardCopyOption.REPLACE_EXISTING);
+			Path root = new File(directory).getCanonicalFile().toPath();
+			try (FileSystem zip = FileSystems.newFileSystem(zipFile, Map.of("enablePosixFileAttributes", "true",
+					"defaultPermissions", "rw-r--r--")); Stream<Path> entries = Files.walk(zip.getPath("/"))) {
+				for (Path entry : (Iterable<Path>) entries::iterator) {
+					Path target = root.resolve(entry.toString().substring(1)).normalize();
+					if (!target.startsWith(root)) {
+						throw new IOException("Zip entry outside the target directory: " + entry);
+					}
+					if (Files.isDirectory(entry)) {
+						Files.createDirectories(target);
+					} else {
+						Files.createDirectories(target.getParent());
+						Files.copy(entry, target, StandardCopyOption.REPLACE_EXISTING);
+						if (Files.getPosixFilePermissions(entry).contains(PosixFilePermission.OWNER_EXECUTE)) {
+							target.toFile().setExecutable(true, false);
+						}
+					}
 				}
 			}
+		} finally {
+			Files.deleteIfExists(zipFile);
 		}
 	}
 

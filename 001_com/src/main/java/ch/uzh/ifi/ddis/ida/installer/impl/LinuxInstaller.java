@@ -1,6 +1,7 @@
 package ch.uzh.ifi.ddis.ida.installer.impl;
 
 import ch.uzh.ifi.ddis.ida.installer.IDAInstallationConfig;
+import ch.uzh.ifi.ddis.ida.installer.InstallationUtils;
 
 import java.io.File;
 
@@ -17,7 +18,7 @@ public class LinuxInstaller extends UnixInstaller {
 
 	@Override
 	public File getBinaryInstallationPath() {
-		return new File("/opt/XSBFLORABUNDLE");
+		return InstallationUtils.binaryInstallationPath("/opt/XSBFLORABUNDLE");
 	}
 
 }

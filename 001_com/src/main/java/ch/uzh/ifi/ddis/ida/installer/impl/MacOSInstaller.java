@@ -1,6 +1,7 @@
 package ch.uzh.ifi.ddis.ida.installer.impl;
 
 import ch.uzh.ifi.ddis.ida.installer.IDAInstallationConfig;
+import ch.uzh.ifi.ddis.ida.installer.InstallationUtils;
 import ch.uzh.ifi.ddis.ida.installer.exception.IDAInstallationException;
 
 import java.io.File;
@@ -19,7 +20,7 @@ public class MacOSInstaller extends UnixInstaller {
 	}
 	@Override
 	public File getBinaryInstallationPath() {		
-		return new File("/Library/XSBFLORABUNDLE");
+		return InstallationUtils.binaryInstallationPath("/Library/XSBFLORABUNDLE");
 	}
 
 	@Override

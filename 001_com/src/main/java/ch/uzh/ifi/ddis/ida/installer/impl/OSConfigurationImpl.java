@@ -49,6 +49,9 @@ public class OSConfigurationImpl implements OSConfiguration {
 			isUnix=true;
 			osType=OSType.OTHER;
 		}
+		else{
+			osType=OSType.OTHER;
+		}
 		
 		is64BitOS=checkIf64Bit();
 	}

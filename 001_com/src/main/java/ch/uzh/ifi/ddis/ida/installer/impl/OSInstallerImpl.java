@@ -2,6 +2,7 @@ package ch.uzh.ifi.ddis.ida.installer.impl;
 
 import ch.uzh.ifi.ddis.ida.installer.IDAInstallationConfig;
 import ch.uzh.ifi.ddis.ida.installer.IDAInstallerProgressListener;
+import ch.uzh.ifi.ddis.ida.installer.InstallationUtils;
 import ch.uzh.ifi.ddis.ida.installer.OSInstaller;
 import ch.uzh.ifi.ddis.ida.installer.exception.IDAInstallationException;
 import ch.uzh.ifi.ddis.ida.utils.ResourceManager;
@@ -174,11 +175,12 @@ public abstract class OSInstallerImpl implements OSInstaller {
 		InputStream in = null;
 		ProgressReportingInputStream streamReport = null;
 		try {
-			URLConnection conn = urlLocation.openConnection();
+			URLConnection conn = new URL(InstallationUtils.downloadURL(urlLocation.toString())).openConnection();
 			in = conn.getInputStream();
-			String streamLength = conn.getHeaderField("Content-Length");
+			// -1 when the server sends no Content-Length
+			long streamLength = conn.getContentLengthLong();
 			streamReport = new ProgressReportingInputStream(in, listener,
-					minProgress, maxProgress, Long.parseLong(streamLength));
+					minProgress, maxProgress, streamLength);
 
 			if (!locationPath.exists())
 				locationPath.mkdirs();
@@ -220,11 +222,12 @@ public abstract class OSInstallerImpl implements OSInstaller {
 				}
 			}
 
-			URLConnection conn = urlLocation.openConnection();
+			URLConnection conn = new URL(InstallationUtils.downloadURL(urlLocation.toString())).openConnection();
 			in = conn.getInputStream();
-			String streamLength = conn.getHeaderField("Content-Length");
+			// -1 when the server sends no Content-Length
+			long streamLength = conn.getContentLengthLong();
 			streamReport = new ProgressReportingInputStream(in, listener,
-					minProgress, maxProgress, Long.parseLong(streamLength));
+					minProgress, maxProgress, streamLength);
 			ReadableByteChannel rbc = Channels.newChannel(streamReport);
 			out = new FileOutputStream(tempPath);
 			out.getChannel().transferFrom(rbc, 0, 1 << 24);
@@ -304,7 +307,7 @@ public abstract class OSInstallerImpl implements OSInstaller {
 	private Version getLastPlannerVersion() throws Exception {
 		List<Version> folders = rmanager
 				.getPossibleIDAPlannerFolders(
-						" http://www.downloads.example/public/IDADownloads",
+						InstallationUtils.downloadURL(" http://www.downloads.example/public/IDADownloads"),
 						"IDA\\-Flora2\\-files\\-V[\\d]+\\.[\\d]+\\.zip");
 		if (!folders.isEmpty()) {
 			return folders.get(folders.size() - 1);
@@ -318,11 +321,11 @@ public abstract class OSInstallerImpl implements OSInstaller {
 		try {
 			fireMessageChanged("Finding the last planner version");
 			lastPlannerVersion = getLastPlannerVersion();
-			fireProgressChanged(30);
+			fireProgressChanged(minProgress);
 			if (lastPlannerVersion == null)
 				return null;
 			installPlanner(tempPath, " http://www.downloads.example/public/IDADownloads/"
-					+ lastPlannerVersion.getFolderName(), 31, maxProgress);
+					+ lastPlannerVersion.getFolderName(), minProgress + 1, maxProgress);
 			return lastPlannerVersion.getStringVersion();
 		} catch (Exception e) {
 			throw new IDAInstallationException(e.getMessage(), e.getCause());
@@ -352,6 +355,7 @@ public abstract class OSInstallerImpl implements OSInstaller {
 	@Override
 	public String updatePlanner(File tempPath, int minProgress, int maxProgress)
 			throws IDAInstallationException {
+		fireProgressChanged(minProgress);
 		installPlanner(tempPath, " http://www.downloads.example/public/IDADownloads/"
 				+ lastPlannerVersion.getFolderName(), minProgress, maxProgress);
 		return lastPlannerVersion.getStringVersion();

@@ -8,7 +8,7 @@ import java.io.InputStream;
 
 /**
  * Reports the share of a download read so far to the listener, mapped onto the progress range
- * min..max.
+ * min..max; the end of the stream reports max (also when the length is not known).
  */
 public class ProgressReportingInputStream extends FilterInputStream {
 	private IDAInstallerProgressListener listener;
@@ -33,6 +33,8 @@ public class ProgressReportingInputStream extends FilterInputStream {
 		int b = super.read();
 		if (b >= 0) {
 			advance(1);
+		} else {
+			report(max);
 		}
 		return b;
 	}
@@ -42,13 +44,18 @@ public class ProgressReportingInputStream extends FilterInputStream {
 		int n = super.read(b, off, len);
 		if (n > 0) {
 			advance(n);
+		} else if (n < 0) {
+			report(max);
 		}
 		return n;
 	}
 
 	private void advance(int n) {
 		read += n;
-		int now = length > 0 ? min + (int) ((max - min) * Math.min(read, length) / length) : min;
+		report(length > 0 ? min + (int) ((max - min) * Math.min(read, length) / length) : min);
+	}
+
+	private void report(int now) {
 		if (now != value) {
 			value = now;
 			if (listener != null) {

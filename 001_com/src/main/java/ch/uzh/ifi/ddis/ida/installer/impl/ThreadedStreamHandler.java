@@ -40,11 +40,12 @@ public class ThreadedStreamHandler extends Thread{
 			while((s = reader.readLine() )!= null){
 			if(storeOutput)
 				this.output.append(s);
-			// An empty line is taken as the point to answer: the stop command is written and the
-			// process input closed.
+			// The first empty line is taken as the point to answer: the stop command is written and
+			// the process input closed.
 			if(stop &&  s.equals("")){
 				out.write(stopCommand.getBytes());
 					out.close();
+					stop = false;
 				}
 			if(s.contains(XSB_FLAG)){
 					// For "Making XSB executable /opt/b/XSB/bin/xsb" this yields

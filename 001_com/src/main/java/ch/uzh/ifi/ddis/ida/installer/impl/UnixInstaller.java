@@ -1,6 +1,7 @@
 package ch.uzh.ifi.ddis.ida.installer.impl;
 
 import ch.uzh.ifi.ddis.ida.installer.IDAInstallationConfig;
+import ch.uzh.ifi.ddis.ida.installer.InstallationUtils;
 import ch.uzh.ifi.ddis.ida.installer.OSInstaller;
 import ch.uzh.ifi.ddis.ida.installer.exception.IDAInstallationException;
 
@@ -63,7 +64,7 @@ public class UnixInstaller extends OSInstallerImpl implements OSInstaller{
 				commands.add("--with-bits64");
 			this.fireMessageChanged("Configuring XSB");
 			int val = this.pmanager.executeCommand(commands,new File(installationFolder + "/XSB/build"),null,false,false);
-			this.fireProgressChanged(crtProgress+ (int)(crtProgress+0.25*totalProgress));
+			this.fireProgressChanged(crtProgress+ (int)(0.25*totalProgress));
 			if(val !=0)
 				throw new IDAInstallationException("Configuring XSB build failed!");
 	
@@ -75,14 +76,14 @@ public class UnixInstaller extends OSInstallerImpl implements OSInstaller{
 				commands.add("--config-tag=bits64");
 			this.fireMessageChanged("Building XSB");
 			val = this.pmanager.executeCommand(commands,new File(installationFolder + "/XSB/build"),null,false,false);
-			this.fireProgressChanged(crtProgress+ (int)(crtProgress+0.25*totalProgress));
+			this.fireProgressChanged(crtProgress+ (int)(0.25*totalProgress));
 
 			if(val !=0)
 				throw new IDAInstallationException("The compilation of XSB was not successful!");
 			//step 3: test xsb
 			String xsbPath = this.pmanager.getXSBPath();
 			this.testXSB(xsbPath);
-			this.fireProgressChanged(crtProgress+ (int)(crtProgress+0.1*totalProgress));
+			this.fireProgressChanged(crtProgress+ (int)(0.1*totalProgress));
 			//step 4: build flora2
 			commands = new ArrayList<String>();
 			commands.add("./makeflora");
@@ -90,7 +91,7 @@ public class UnixInstaller extends OSInstallerImpl implements OSInstaller{
 			commands.add(xsbPath+File.separator+"xsb");
 			this.fireMessageChanged("Building Flora2");
 			val = this.pmanager.executeCommand(commands,new File(installationFolder + "/flora2"),null,false,false);
-			this.fireProgressChanged(crtProgress+ (int)(crtProgress+0.3*totalProgress));
+			this.fireProgressChanged(crtProgress+ (int)(0.3*totalProgress));
 			if(val !=0)
 				throw new IDAInstallationException("The compilation of Flora2 failed!");
 			//step 5: test flora2
@@ -108,7 +109,7 @@ public class UnixInstaller extends OSInstallerImpl implements OSInstaller{
 
 	@Override
 	public File getBinaryInstallationPath() {
-		return new File("/opt/XSBFLORABUNDLE");
+		return InstallationUtils.binaryInstallationPath("/opt/XSBFLORABUNDLE");
 	}
 	
 	@Override

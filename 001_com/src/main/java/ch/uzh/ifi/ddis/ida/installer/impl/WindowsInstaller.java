@@ -1,6 +1,7 @@
 package ch.uzh.ifi.ddis.ida.installer.impl;
 
 import ch.uzh.ifi.ddis.ida.installer.IDAInstallationConfig;
+import ch.uzh.ifi.ddis.ida.installer.InstallationUtils;
 import ch.uzh.ifi.ddis.ida.installer.OSInstaller;
 import ch.uzh.ifi.ddis.ida.installer.exception.IDAInstallationException;
 
@@ -32,7 +33,7 @@ public class WindowsInstaller  extends OSInstallerImpl implements OSInstaller {
 
 	@Override
 	public File getBinaryInstallationPath() {
-		return new File("C:\\XSBFLORABUNDLE");
+		return InstallationUtils.binaryInstallationPath("C:\\XSBFLORABUNDLE");
 	}
 
 	@Override
