@@ -7,7 +7,9 @@
  *  - xsbflora-linux-bits64.zip: the same tree as built for the binary installation directory (the
  *    XSB executable in XSB/bin and XSB/config/x86_64-linux-bits64/bin, flora2/runflora for it);
  *  - IDA-Flora2-files-V<version>.zip for each version given: the planner files (its knowledge base);
- *  - string.P and PrologFlora.java (the patches), server.jar (the Flora-2 stand-in's classes).
+ *  - string.P and PrologFlora.java (the patches); server.jar: the Flora-2 server stand-in
+ *    (stubs/flora2-server with the engine stand-in stubs/flora2), "java -jar server.jar PORT" in the
+ *    directory of the planner files.
  * Files that start with "#!" are stored executable. The planner-files zips are sent without a
  * Content-Length (chunked), the other files with one.
  */
@@ -35,6 +37,8 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Stream;
+
+import ch.uzh.ifi.stubs.floraserver.FloraServer;
 
 import net.sourceforge.flora.javaAPI.src.FloraSession;
 
@@ -77,8 +81,13 @@ public class IDADownloadServer {
 			files.put(patch, Files.copy(resources.resolve(patch), dir.resolve(patch)));
 			dir.resolve(patch).toFile().deleteOnExit();
 		}
-		URL classes = FloraSession.class.getProtectionDomain().getCodeSource().getLocation();
-		zip(dir, "server.jar", read(root(classes)));
+		Map<String, byte[]> jar = new TreeMap<>();
+		for (Class<?> c : Arrays.asList(FloraSession.class, FloraServer.class)) {
+			jar.putAll(read(root(c.getProtectionDomain().getCodeSource().getLocation())));
+		}
+		jar.put("META-INF/MANIFEST.MF", ("Manifest-Version: 1.0\nMain-Class: " + FloraServer.class.getName() + "\n")
+				.getBytes(StandardCharsets.UTF_8));
+		zip(dir, "server.jar", jar);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
