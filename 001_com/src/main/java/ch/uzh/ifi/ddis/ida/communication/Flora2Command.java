@@ -485,12 +485,15 @@ public class Flora2Command {
 	
 	
 	/**
-	 * Only the local communication has an output listener. The server variant gets null.
+	 * The output listener of the local communication, or of the server's listener socket.
 	 */
 	public FloraOutputListener getFloraListener(){
 		if(comm instanceof Flora2LocalCommunication){
 			Flora2LocalCommunication lcomm = (Flora2LocalCommunication) comm;
 			return lcomm.getFloraListener();
+		}
+		if(comm instanceof Flora2ServerCommunication){
+			return ((Flora2ServerCommunication) comm).getFloraListener();
 		}
 		return null;
 	}

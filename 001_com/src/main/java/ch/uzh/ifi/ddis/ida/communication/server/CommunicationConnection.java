@@ -64,6 +64,10 @@ public class CommunicationConnection {
         return instance;
     }
 
+    public Flora2ListenerThread getListenerThread() {
+        return td;
+    }
+
     public void closeConnection() throws IOException {
         inSocket.close();
         outSocket.close();

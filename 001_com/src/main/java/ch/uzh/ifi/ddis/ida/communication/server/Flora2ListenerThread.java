@@ -1,5 +1,7 @@
 package ch.uzh.ifi.ddis.ida.communication.server;
 
+import ch.uzh.ifi.ddis.ida.communication.local.FloraOutputListener;
+
 import java.io.IOException;
 import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
@@ -10,8 +12,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Logs String messages that the server pushes over the second socket, until stopped or the stream
- * fails.
+ * Logs String messages that the server pushes over the second socket and hands them to the flora
+ * output listener, until stopped or the stream fails.
  */
 public class Flora2ListenerThread extends Thread {
 	private static final Logger logger = LoggerFactory
@@ -27,6 +29,7 @@ public class Flora2ListenerThread extends Thread {
 	public ObjectOutputStream outSocket = null;
 	public ObjectInputStream inSocket = null;
 	private String id;
+	private FloraOutputListener floraListener = new FloraOutputListener();
 
 	public Flora2ListenerThread(Socket socket, String id) throws IOException {
 		this.id = id;
@@ -65,6 +68,11 @@ public class Flora2ListenerThread extends Thread {
 
 	private void displayValue(String value) {
 		logger.info(value + "\n");
+		floraListener.print(value);
+	}
+
+	public FloraOutputListener getFloraListener() {
+		return floraListener;
 	}
 
 	public void close() throws IOException {

@@ -2,6 +2,7 @@ package ch.uzh.ifi.ddis.ida.communication.server;
 
 import ch.uzh.ifi.ddis.ida.api.exception.IDAException;
 import ch.uzh.ifi.ddis.ida.communication.Flora2Communication;
+import ch.uzh.ifi.ddis.ida.communication.local.FloraOutputListener;
 import ch.uzh.ifi.ddis.ida.core.compiler.IDAFactRenderer;
 import ch.uzh.ifi.ddis.ida.core.fact.Fact;
 
@@ -230,6 +231,13 @@ public class Flora2ServerCommunication implements Flora2Communication {
                     "Problems interrupting Flora2 from server connection!",
                     e.getCause());
         }
+    }
+
+    /**
+     * Receives what the server pushes over the listener's socket.
+     */
+    public FloraOutputListener getFloraListener() {
+        return cd.conn.getListenerThread().getFloraListener();
     }
 
     public boolean startFlora2Process() {
