@@ -474,6 +474,15 @@ public class Flora2Command {
 		comm.writeFacts(renderer, facts);
 	}
 	
+	/**
+	 * Sends a file written here to the server (server mode only; a local reasoner reads it here).
+	 */
+	public void sendFile(String filePath, String fileName) throws IDAException{
+		if(comm instanceof Flora2ServerCommunication){
+			((Flora2ServerCommunication) comm).sendFile(filePath, fileName);
+		}
+	}
+
 	public InputStream getAnnStream(String ann) throws FileNotFoundException{
 		return this.comm.getAnnStream(ann);
 	}

@@ -34,7 +34,6 @@ import ch.uzh.ifi.ddis.ida.api.impl.TaskImpl;
 import ch.uzh.ifi.ddis.ida.api.impl.WeightedFeatureValueImpl;
 import ch.uzh.ifi.ddis.ida.communication.Flora2Command;
 import ch.uzh.ifi.ddis.ida.core.compiler.IDAFactRenderer;
-import ch.uzh.ifi.ddis.ida.core.compiler.IDAFactRendererException;
 import ch.uzh.ifi.ddis.ida.core.compiler.PlanCompiler;
 import ch.uzh.ifi.ddis.ida.core.fact.Fact;
 import ch.uzh.ifi.ddis.ida.core.parser.grammar.DataPropInstance;
@@ -516,18 +515,20 @@ public class IDAManager {
 			// Without the append flag, FileWriter replaces abox-add.flr on every call. Facts are
 			// written before the grammar. I/O and rendering errors are only printed and never
 			// reach the caller.
-			final FileWriter writer =
-					new FileWriter(IDAPreferencesManager.getInstance()
-							.getTempDirectory()
-							+ File.separator
-							+ "abox-add.flr");
+			final String aboxPath = IDAPreferencesManager.getInstance()
+					.getTempDirectory()
+					+ File.separator
+					+ "abox-add.flr";
+			final FileWriter writer = new FileWriter(aboxPath);
 			renderer.render(facts, writer);
 			writer.write(planGrammar);
 			writer.flush();
 			writer.close();
+			// a server reads the file from its own directory
+			comm.sendFile(aboxPath, "abox-add.flr");
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (IDAFactRendererException e) {
+		} catch (IDAException e) {
 			e.printStackTrace();
 		}
 	}

@@ -38,10 +38,10 @@ public class PlannerJobsTest {
 
   private static final String DATA = "http://example.org/data#";
 
-  private static IDAPreferences prefs;
-  private static File temp;
+  static IDAPreferences prefs;
+  static File temp;
 
-  private final IDAInterface ida = IDAFactory.getIDA();
+  final IDAInterface ida = IDAFactory.getIDA();
 
   @BeforeClass
   public static void layOut() throws IOException {
@@ -72,7 +72,7 @@ public class PlannerJobsTest {
   }
 
   /** Predictive modelling on golf (columns humidity, outlook), evaluated if asked. */
-  private GoalFactory golf(int missingHumidityValues, boolean evaluation) throws IDAException {
+  GoalFactory golf(int missingHumidityValues, boolean evaluation) throws IDAException {
     MainGoal goal = ida.getMainGoals().getChildAt(0).getData();
     GoalFactory spec = ida.createEmptyGoalSpecification();
     String goalID = spec.setMainGoal(goal);
@@ -274,7 +274,7 @@ public class PlannerJobsTest {
   }
 
   @Test
-  public void startWithoutFloraStartScriptFails() throws IOException {
+  public void startWithoutFloraStartScriptFails() throws Exception {
     try {
       ida.startPlanner(new IDAPreferences(dirs.newFolder().getPath(), temp.getPath()));
       fail("no flora2/runflora");

@@ -6,13 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import ch.uzh.ifi.ddis.ida.api.GoalFactory;
+import ch.uzh.ifi.ddis.ida.api.IDAFactory;
+import ch.uzh.ifi.ddis.ida.api.IDAInterface;
+import ch.uzh.ifi.ddis.ida.api.IDAPreferences;
+import ch.uzh.ifi.ddis.ida.api.MainGoal;
+import ch.uzh.ifi.ddis.ida.api.Plan;
 import ch.uzh.ifi.ddis.ida.installer.exception.IDAInstallationException;
 import ch.uzh.ifi.ddis.ida.installer.impl.OSConfigurationImpl;
 import ch.uzh.ifi.ddis.ida.installer.impl.IDAInstallationConfigImpl;
 import ch.uzh.ifi.ddis.ida.installer.impl.OSInstallerManager;
 import ch.uzh.ifi.stubs.downloads.IDADownloadServer;
+import ch.uzh.ifi.stubs.floraserver.FloraServer;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +140,34 @@ public class IDAInstallerTest {
     assertFalse("old temp directory removed", stale.exists());
     assertTrue(new File(temp, "load.flr").isFile());
     progress.assertRunsForwardTo(100);
+
+    // the planner starts on what was installed, locally and through the server stand-in there
+    String local = goalsAndPlans(new IDAPreferences(bundle.getPath(), temp.getPath()));
+    FloraServer server = new FloraServer(0, temp);
+    try {
+      assertEquals(local, goalsAndPlans(new IDAPreferences("127.0.0.1", server.getPort())));
+    } finally {
+      server.stop();
+    }
+    assertTrue(local, local.startsWith("Predictive Modelling: 3 plans"));
+  }
+
+  /** The first main goal and the number of plans for it on a data table. */
+  private static String goalsAndPlans(IDAPreferences preferences) throws Exception {
+    IDAInterface ida = IDAFactory.getIDA();
+    ida.startPlanner(preferences);
+    try {
+      MainGoal goal = ida.getMainGoals().getChildAt(0).getData();
+      GoalFactory spec = ida.createEmptyGoalSpecification();
+      String goalID = spec.setMainGoal(goal);
+      URI data = URI.create("http://example.org/data#golf");
+      spec.addClassFact(data, URI.create("http://example.org/data#DataTable"));
+      spec.addDataRequirement(goalID, goal.getDataRequirement().get(0), data);
+      List<Plan> plans = ida.getPlans(null, spec.getFacts(), 3);
+      return goal.getGoalName() + ": " + plans.size() + " plans, best " + plans.get(0).getRank();
+    } finally {
+      ida.shutDownPlanner();
+    }
   }
 
   @Test

@@ -32,6 +32,8 @@ import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import jdk.net.ExtendedSocketOptions;
+
 import net.sourceforge.flora.javaAPI.src.FloraObject;
 import net.sourceforge.flora.javaAPI.src.FloraSession;
 
@@ -64,14 +66,20 @@ public class FloraServer {
 		return server.getLocalPort();
 	}
 
-	public void stop() throws IOException {
-		server.close();
+	/** Stops accepting clients. */
+	public void stop() {
+		try {
+			server.close();
+		} catch (IOException e) {
+			// closed already
+		}
 	}
 
 	private void accept() {
 		while (!server.isClosed()) {
 			try {
 				Socket socket = server.accept();
+				socket.setTcpNoDelay(true);
 				new Thread(() -> open(socket), "flora-client").start();
 			} catch (IOException e) {
 				// closed
@@ -143,6 +151,11 @@ public class FloraServer {
 			try {
 				while (true) {
 					String request = (String) in.readObject();
+					// the client sends a request's parts in separate small writes: acknowledge at
+					// once so that they are not held back waiting for a delayed acknowledgement
+					if (socket.supportedOptions().contains(ExtendedSocketOptions.TCP_QUICKACK)) {
+						socket.setOption(ExtendedSocketOptions.TCP_QUICKACK, true);
+					}
 					Object reply = "OK";
 					switch (request) {
 					case "SQUERY":

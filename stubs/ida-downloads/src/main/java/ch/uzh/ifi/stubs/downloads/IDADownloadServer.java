@@ -6,7 +6,8 @@
  *  - xsbflora-source.zip: the XSB/Flora-2 source tree xsbflora/ (configure, makexsb, makeflora, ...);
  *  - xsbflora-linux-bits64.zip: the same tree as built for the binary installation directory (the
  *    XSB executable in XSB/bin and XSB/config/x86_64-linux-bits64/bin, flora2/runflora for it);
- *  - IDA-Flora2-files-V<version>.zip for each version given: the planner files (its knowledge base);
+ *  - IDA-Flora2-files-V<version>.zip for each version given: the planner files, the knowledge base
+ *    of the Flora-2 engine stand-in (stubs/flora2, resources planner-files);
  *  - string.P and PrologFlora.java (the patches); server.jar: the Flora-2 server stand-in
  *    (stubs/flora2-server with the engine stand-in stubs/flora2), "java -jar server.jar PORT" in the
  *    directory of the planner files.
@@ -73,7 +74,7 @@ public class IDADownloadServer {
 				.getBytes(StandardCharsets.UTF_8));
 		zip(dir, "xsbflora-linux-bits64.zip", binary);
 
-		Map<String, byte[]> planner = read(resources.resolve("planner"));
+		Map<String, byte[]> planner = read(root(FloraSession.class.getResource("/planner-files")));
 		for (String version : plannerVersions) {
 			zip(dir, PLANNER_FILES + version + ".zip", planner);
 		}

@@ -56,7 +56,9 @@ public class IDAInterfaceImpl implements IDAInterface {
     IDAPreferencesManager prefs = IDAPreferencesManager.getInstance();
     prefs.setReasonerType(preferences.getLocal() ? Flora2Command.LOCAL : Flora2Command.SERVER);
     prefs.setFlora2Directory(preferences.getFlora2Path());
-    prefs.setTempDirectory(preferences.getTempPath());
+    // a server's preferences name no temp directory: the library writes its files to the system's
+    prefs.setTempDirectory(preferences.getTempPath() != null ? preferences.getTempPath()
+        : System.getProperty("java.io.tmpdir"));
     prefs.setHostName(preferences.getHostName());
     prefs.setPort(preferences.getPort());
     manager.startPlanner();

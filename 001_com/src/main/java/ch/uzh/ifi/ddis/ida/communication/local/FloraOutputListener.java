@@ -25,7 +25,7 @@ public class FloraOutputListener implements PrologOutputListener {
     /**
      * Off by default, so output is dropped until setListen(true) is called.
      */
-    private boolean listen = false;
+    private volatile boolean listen = false;
 
     public FloraOutputListener() {
 	process = new PlanningProcess();
@@ -59,6 +59,9 @@ public class FloraOutputListener implements PrologOutputListener {
 
     @Override
     public void print(String s) {
+	// output from before listening is dropped here, so a later flush does not count it
+	if (!listen)
+	    return;
 	synchronized (printBuffer) {
 	    printBuffer.append(s);
 	}

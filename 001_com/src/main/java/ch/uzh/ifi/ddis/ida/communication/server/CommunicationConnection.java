@@ -21,7 +21,7 @@ public class CommunicationConnection {
             .getLogger(CommunicationConnection.class);
     private static CommunicationConnection instance;
     private static String MAIN = "MAIN";
-    private static final String REPLY_CLASSES = "java.lang.String;java.util.Vector;java.util.HashMap;java.lang.Object;!*";
+    private static final String REPLY_CLASSES = "java.lang.String;java.util.Vector;java.util.HashMap;java.util.Map$Entry;java.lang.Object;!*";
     private Socket socket = null;
     private Socket socket1 = null;
     public ObjectOutputStream outSocket = null;

@@ -228,7 +228,7 @@ public class PlanningProcess extends Observable {
 	}
 	
 	/**
-	 * Fills the Object with data from the planning result
+	 * Fills the Object with data from the planning result; a new planning run starts
 	 * @param methods
 	 * @param methodSteps
 	 * @param plans
@@ -238,6 +238,9 @@ public class PlanningProcess extends Observable {
 		this.leftMethods = methods;
 		this.methodSteps = methodSteps;
 		this.planNumber = plans;
+		this.currentPlan = 0;
+		this.value = 0;
+		setCurrentState(State.INIT);
 	}
 	
 	/**
