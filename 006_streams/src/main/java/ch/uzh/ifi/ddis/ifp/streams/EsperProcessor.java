@@ -9,6 +9,7 @@ import com.espertech.esper.client.EPStatement;
 import com.espertech.esper.client.EventType;
 import com.espertech.esper.client.soda.EPStatementObjectModel;
 import com.espertech.esper.client.time.CurrentTimeEvent;
+import com.espertech.esper.client.time.TimerControlEvent;
 import com.espertech.esper.client.time.TimerEvent;
 
 import java.util.ArrayList;
@@ -185,6 +186,8 @@ public class EsperProcessor extends AbstractProcessor implements
         _log.debug("Finished mapping event types to timestamp properties, if any");
 
         _epRuntime = _epService.getEPRuntime();
+        // Esper's clock is driven by the CurrentTimeEvents that process sends from the items' timestamps
+        _epRuntime.sendEvent(new TimerControlEvent(TimerControlEvent.ClockType.CLOCK_EXTERNAL));
         _log.info("Finished initalizing {}.", this.getClass());
     }
 

@@ -37,6 +37,11 @@ public class EsperStatementSubscriber {
 	 */
 	public void update(final Object... values) throws Exception {
 
+		// No output name matched a queue of the processor: there is nothing to write to.
+		if (_sinksList.length == 0) {
+			return;
+		}
+
 		// Locks the sinks so that rows delivered concurrently are written to them in one piece.
 		synchronized (_sinksList) { // lock the sinks
 
@@ -69,6 +74,11 @@ public class EsperStatementSubscriber {
 	 * Keys are cleaned the same way as in the constructor.
 	 */
 	public void update(final Map<String, Serializable> values) throws Exception {
+
+		// No output name matched a queue of the processor: there is nothing to write to.
+		if (_sinksList.length == 0) {
+			return;
+		}
 
 		synchronized (_sinksList) { // lock the sinks
 
