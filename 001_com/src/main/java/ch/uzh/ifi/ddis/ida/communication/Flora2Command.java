@@ -474,6 +474,15 @@ public class Flora2Command {
 		comm.writeFacts(renderer, facts);
 	}
 	
+	/**
+	 * Sends a file written here to the server (server mode only; a local reasoner reads it here).
+	 */
+	public void sendFile(String filePath, String fileName) throws IDAException{
+		if(comm instanceof Flora2ServerCommunication){
+			((Flora2ServerCommunication) comm).sendFile(filePath, fileName);
+		}
+	}
+
 	public InputStream getAnnStream(String ann) throws FileNotFoundException{
 		return this.comm.getAnnStream(ann);
 	}
@@ -494,12 +503,15 @@ public class Flora2Command {
 	
 	
 	/**
-	 * Only the local communication has an output listener. The server variant gets null.
+	 * The output listener of the local communication, or of the server's listener socket.
 	 */
 	public FloraOutputListener getFloraListener(){
 		if(comm instanceof Flora2LocalCommunication){
 			Flora2LocalCommunication lcomm = (Flora2LocalCommunication) comm;
 			return lcomm.getFloraListener();
+		}
+		if(comm instanceof Flora2ServerCommunication){
+			return ((Flora2ServerCommunication) comm).getFloraListener();
 		}
 		return null;
 	}
