@@ -1,14 +1,9 @@
 /*
  * Stand-in for the patched Flora-2 Java API source (PrologFlora.java) that the planner installer
  * downloads (download stand-in stubs/ida-downloads); the installation compiles it into
- * flora2/java/flora2java.jar.
+ * flora2/java/flora2java.jar. Nothing calls it.
  */
 package net.sourceforge.flora.javaAPI.src;
 
 public class PrologFlora {
-
-	/** The Flora-2 query for a goal, ended by a full stop. */
-	public static String query(String goal) {
-		return goal.endsWith(".") ? goal : goal + ".";
-	}
 }

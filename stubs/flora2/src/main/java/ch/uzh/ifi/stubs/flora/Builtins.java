@@ -5,8 +5,8 @@
 //   generateRankedPlan(T,N,?P,?Rank)   up to N plans for task T (Planner)
 //   getCaseDescription(?V)  [[Name,Weight,Value],...] from the knowledge base's
 //                           feature(Name,Weight,count(?X,Goal) | first(?X,Goal))
-//   loadFacts, addFacts     read abox-add.flr (replacing / adding to the facts loaded before)
-//   setIdSequenceNumber(N), getIdSequenceNr(?N)   the number the planner's next id takes
+//   loadFacts               reads abox-add.flr (replacing the facts loaded before)
+//   setIdSequenceNumber(N)  the number the planner's next id takes
 package ch.uzh.ifi.stubs.flora;
 
 import java.util.ArrayList;
@@ -31,18 +31,13 @@ final class Builtins {
 		ALL.put("generateRankedPlan/4", Builtins::plans);
 		ALL.put("getCaseDescription/1", Builtins::caseDescription);
 		ALL.put("loadFacts/0", (e, g, b, k) -> {
-			e.loadFacts(false);
-			return k.next(b);
-		});
-		ALL.put("addFacts/0", (e, g, b, k) -> {
-			e.loadFacts(true);
+			e.loadFacts();
 			return k.next(b);
 		});
 		ALL.put("setIdSequenceNumber/1", (e, g, b, k) -> {
 			e.sequence = (int) FloraEngine.walk(g.args[0], b).value();
 			return k.next(b);
 		});
-		ALL.put("getIdSequenceNr/1", (e, g, b, k) -> answer(g.args[0], Term.number(String.valueOf(e.sequence)), b, k));
 	}
 
 	static Builtin get(String key) {

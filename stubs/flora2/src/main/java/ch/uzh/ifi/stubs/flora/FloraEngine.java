@@ -404,15 +404,11 @@ public class FloraEngine {
 
 	/* ---------------- facts the library writes ---------------- */
 
-	/** %loadFacts: the facts of abox-add.flr replace those loaded before; with add, they are added. */
-	void loadFacts(boolean add) {
+	/** %loadFacts: the facts of abox-add.flr replace those loaded before. */
+	void loadFacts() {
 		File file = file(FACTS_FILE);
-		List<Term> read = file.isFile() ? read(file) : new ArrayList<Term>();
-		if (!add) {
-			facts = new ArrayList<Term>();
-			planFacts.clear();
-		}
-		facts.addAll(read);
+		facts = file.isFile() ? read(file) : new ArrayList<Term>();
+		planFacts.clear();
 		index();
 	}
 }

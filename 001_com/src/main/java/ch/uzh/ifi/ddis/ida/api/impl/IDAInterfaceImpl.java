@@ -22,7 +22,6 @@ import ch.uzh.ifi.ddis.ida.core.fact.Fact;
 import ch.uzh.ifi.ddis.ida.preferences.IDAPreferencesManager;
 
 import java.nio.Buffer;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,8 +34,6 @@ public class IDAInterfaceImpl implements IDAInterface {
   private Flora2Command comm;
   private DataFactory factory;
   private IDAManager manager;
-  /** The plans of the last getPlans call. */
-  private List<Plan> plans = new ArrayList<Plan>();
 
   private IDAInterfaceImpl() {
     comm = new Flora2Command();
@@ -110,8 +107,7 @@ public class IDAInterfaceImpl implements IDAInterface {
   @Override
   public List<Plan> getPlans(Task task, List<Fact> facts, int number, IDAProgressListener listener)
       throws IDAException {
-    plans = manager.getPlans(taskID(task), facts, number, listener);
-    return plans;
+    return manager.getPlans(taskID(task), facts, number, listener);
   }
 
   @Override
@@ -149,22 +145,11 @@ public class IDAInterfaceImpl implements IDAInterface {
   }
 
   /**
-   * The operator applications, nested steps included, of the plans the last getPlans call gave.
+   * Not supported: nothing calls it.
    */
   @Override
   public List<OperatorApplication> getApplicableOperators() {
-    List<OperatorApplication> applied = new ArrayList<OperatorApplication>();
-    for (Plan plan : plans) {
-      collect(plan.getOperatorApplications(), applied);
-    }
-    return applied;
-  }
-
-  private void collect(List<OperatorApplication> ops, List<OperatorApplication> applied) {
-    for (OperatorApplication op : ops) {
-      applied.add(op);
-      collect(op.getSteps(), applied);
-    }
+    throw new UnsupportedOperationException("Applied operators are not collected");
   }
 
   /**
