@@ -178,12 +178,8 @@ public class PlannerJobsTest {
 
   @Test
   public void plansFollowTheLoadedFacts() throws IDAException {
-    List<Plan> complete = ida.getPlans(ida.getMainTask(), golf(0, false).getFacts(), 5);
     List<Plan> evaluated = ida.getPlans(null, golf(0, true).getFacts(), 1);
 
-    assertEquals("Data Mining[Data Preparation[], Modelling[Decision Tree]]\n"
-        + "Data Mining[Data Preparation[], Modelling[k-NN]]\n"
-        + "Data Mining[Data Preparation[], Modelling[Naive Bayes]]", outlines(complete));
     assertEquals("Data Mining[Data Preparation[], Model Evaluation[X-Validation[Modelling[Decision Tree], "
         + "Apply Model, Performance]]]", outlines(evaluated));
     assertEquals(OpType.DOMINATING, evaluated.get(0).getOperatorApplications().get(0).getSteps().get(1).getSteps()

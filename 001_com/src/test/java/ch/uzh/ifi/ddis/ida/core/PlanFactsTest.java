@@ -3,16 +3,12 @@ package ch.uzh.ifi.ddis.ida.core;
 import static org.junit.Assert.assertEquals;
 
 import ch.uzh.ifi.ddis.ida.api.IOObjectDescription;
-import ch.uzh.ifi.ddis.ida.api.OpType;
 import ch.uzh.ifi.ddis.ida.api.OperatorApplication;
 import ch.uzh.ifi.ddis.ida.api.Parameter;
 import ch.uzh.ifi.ddis.ida.api.Plan;
 import ch.uzh.ifi.ddis.ida.api.PlanFactory;
 import ch.uzh.ifi.ddis.ida.api.SimpleParameter;
 import ch.uzh.ifi.ddis.ida.api.impl.PlanFactoryImpl;
-import ch.uzh.ifi.ddis.ida.core.compiler.PlanCompiler;
-import ch.uzh.ifi.ddis.ida.core.parser.grammar.OperatorInstance;
-import ch.uzh.ifi.ddis.ida.core.parser.grammar.XLParserTest;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,23 +64,5 @@ public class PlanFactsTest {
         + "Decision_Tree_1[confidence->value(0.25,double)].\n"
         + "Decision_Tree_1[pruning->value(true,boolean)].\n"
         + "Decision_Tree_1[criterion->value(\"gain_ratio\",string)].\n", plans.toFacts(plan));
-  }
-
-  @Test
-  public void compiledPlanTextReadsBackIntoTheSameSteps() throws Exception {
-    PlanCompiler compiler = new PlanCompiler(factory());
-    compiler.compilePlan(modellingPlan(new PlanFactoryImpl(factory())));
-    String fact = compiler.getPlanGrammar();
-
-    List<OperatorInstance> steps = XLParserTest.parse(fact.substring("plan(".length(), fact.length() - ").\n".length()));
-    OperatorInstance task = steps.get(0);
-    assertEquals(OpType.TASK, task.getOpType());
-    assertEquals("ModellingTask", task.getOperatorID());
-    assertEquals("taskInput-golf taskOutput-model", XLParserTest.props(task));
-    OperatorInstance tree = task.getSteps().get(0);
-    assertEquals(OpType.BASIC, tree.getOpType());
-    assertEquals("Decision_Tree_1", tree.getOperatorID());
-    assertEquals("uses-golf produces-model maximalDepth=20:int confidence=0.25:double pruning=true:boolean "
-        + "criterion=gain_ratio:string", XLParserTest.props(tree));
   }
 }

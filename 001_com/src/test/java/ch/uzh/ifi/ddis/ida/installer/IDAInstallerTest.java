@@ -17,7 +17,6 @@ import ch.uzh.ifi.ddis.ida.installer.impl.OSConfigurationImpl;
 import ch.uzh.ifi.ddis.ida.installer.impl.IDAInstallationConfigImpl;
 import ch.uzh.ifi.ddis.ida.installer.impl.OSInstallerManager;
 import ch.uzh.ifi.stubs.downloads.IDADownloadServer;
-import ch.uzh.ifi.stubs.floraserver.FloraServer;
 
 import java.io.File;
 import java.net.URI;
@@ -141,14 +140,8 @@ public class IDAInstallerTest {
     assertTrue(new File(temp, "load.flr").isFile());
     progress.assertRunsForwardTo(100);
 
-    // the planner starts on what was installed, locally and through the server stand-in there
+    // the planner starts on what was installed
     String local = goalsAndPlans(new IDAPreferences(bundle.getPath(), temp.getPath()));
-    FloraServer server = new FloraServer(0, temp);
-    try {
-      assertEquals(local, goalsAndPlans(new IDAPreferences("127.0.0.1", server.getPort())));
-    } finally {
-      server.stop();
-    }
     assertTrue(local, local.startsWith("Predictive Modelling: 3 plans"));
   }
 

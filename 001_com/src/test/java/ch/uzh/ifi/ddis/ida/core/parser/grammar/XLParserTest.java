@@ -18,13 +18,13 @@ import org.junit.Test;
  */
 public class XLParserTest {
 
-  public static List<OperatorInstance> parse(String text) throws RecognitionException {
+  private static List<OperatorInstance> parse(String text) throws RecognitionException {
     XLParser parser = new XLParser(new CommonTokenStream(new XLLexer(new ANTLRStringStream(text))));
     parser.rule();
     return parser.opAps;
   }
 
-  public static String props(OperatorInstance step) {
+  private static String props(OperatorInstance step) {
     StringBuilder text = new StringBuilder();
     for (ObjectPropInstance p : step.getObjectProperties())
       text.append(p.getPropID()).append('-').append(p.getObjectID()).append(' ');
