@@ -103,6 +103,17 @@ public class IDAInstallerTest {
     return installer.startInstallation(config(installer, BasicInstallationType.BINARY, false, temp), progress);
   }
 
+  /** The configuration the installer finds on a system of that name. */
+  private static OSConfiguration system(String name) {
+    String os = System.getProperty("os.name");
+    try {
+      System.setProperty("os.name", name);
+      return new OSConfigurationImpl();
+    } finally {
+      System.setProperty("os.name", os);
+    }
+  }
+
   @Test
   public void installationTypesFollowTheSystem() throws Exception {
     List<IDAInstallationType> types = IDAInstallerFactory.createIDAInstaller().getInstallationConfig()
@@ -111,15 +122,7 @@ public class IDAInstallerTest {
     assertEquals(BasicInstallationType.PREINSTALLED, types.get(1).getBasicInstallationType());
     assertTrue(types.get(0).needsRMPath() && !types.get(0).needsInstallationPath());
 
-    String os = System.getProperty("os.name");
-    OSConfiguration unknown;
-    try {
-      System.setProperty("os.name", "Plan9");
-      unknown = new OSConfigurationImpl();
-    } finally {
-      System.setProperty("os.name", os);
-    }
-    types = new IDAInstallationConfigImpl(unknown).getPossibleInstallationTypes(true);
+    types = new IDAInstallationConfigImpl(system("Plan9")).getPossibleInstallationTypes(true);
     assertEquals(1, types.size());
     assertEquals(BasicInstallationType.SOURCE, types.get(0).getBasicInstallationType());
     assertTrue(types.get(0).needsServerPort() && types.get(0).needsInstallationPath());
@@ -186,14 +189,7 @@ public class IDAInstallerTest {
 
   @Test
   public void sourceInstallationBuildsXsbAndFlora() throws Exception {
-    String os = System.getProperty("os.name");
-    OSConfiguration unix;
-    try {
-      System.setProperty("os.name", "SomeUnix");
-      unix = new OSConfigurationImpl();
-    } finally {
-      System.setProperty("os.name", os);
-    }
+    OSConfiguration unix = system("SomeUnix");
     IDAInstallationConfig config = new IDAInstallationConfigImpl(unix);
     config.setSelectedInstallationType(config.getPossibleInstallationTypes(false).get(0));
     File dir = tmp.newFolder("xsbflora");
