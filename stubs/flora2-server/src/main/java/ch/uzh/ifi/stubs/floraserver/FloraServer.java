@@ -125,9 +125,7 @@ public class FloraServer {
 		Client(String id, Socket socket) {
 			this.id = id;
 			this.socket = socket;
-			if (session.getEngine() instanceof SubprocessEngine) {
-				((SubprocessEngine) session.getEngine()).addPrologOutputListener(this::print);
-			}
+			((SubprocessEngine) session.getEngine()).addPrologOutputListener(this::print);
 			session.getEngine().command("path_sysop(chdir,'" + directory.getPath().replace("'", "''") + "')");
 		}
 
