@@ -369,21 +369,17 @@ public class FloraEngine {
 
 	/** The superclasses of a class, nearest first. */
 	List<String> superclasses(String cls) {
-		return closure(cls, "sub/2", 0, 1);
+		return closure(cls, "sub/2", 0, 1, true);
 	}
 
 	/** The sub-properties of a property, nearest first. */
 	List<String> subproperties(String prop) {
-		return closure(prop, "subproperty/2", 1, 0);
+		return closure(prop, "subproperty/2", 1, 0, true);
 	}
 
 	/** The direct sub-entries of a node in a hierarchy of from -> to facts. */
 	List<String> below(String node, String key) {
 		return closure(node, key, 1, 0, false);
-	}
-
-	private List<String> closure(String node, String key, int from, int to) {
-		return closure(node, key, from, to, true);
 	}
 
 	private List<String> closure(String node, String key, int from, int to, boolean transitive) {

@@ -73,7 +73,6 @@ final class Planner {
 			// max plans found
 		}
 		engine.print("Found " + plans.size() + " plans");
-		engine.index();
 		plans.sort((p, q) -> Double.compare((Double) p[1], (Double) q[1]));
 		return plans;
 	}
