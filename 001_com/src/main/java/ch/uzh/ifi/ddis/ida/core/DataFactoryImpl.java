@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -372,10 +373,17 @@ public class DataFactoryImpl implements DataFactory {
 		}
 	}
 
-	/** Not supported: nothing calls it. */
 	@Override
 	public String getIDForOperatorName(String operatorName) {
-		throw new UnsupportedOperationException("Operators are not looked up by name");
+		Vector<String> vars = new Vector<String>();
+		vars.add("?ID");
+		try {
+			return comm.executeSimpleQuery("%inferred_property(?ID, operatorName, value(\"" + operatorName
+					+ "\",string)).", vars);
+		} catch (IDAException e) {
+			logger.warn("No operator for " + operatorName, e);
+			return null;
+		}
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import ch.uzh.ifi.ddis.ida.core.fact.Fact;
 import ch.uzh.ifi.ddis.ida.preferences.IDAPreferencesManager;
 
 import java.nio.Buffer;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +35,8 @@ public class IDAInterfaceImpl implements IDAInterface {
   private Flora2Command comm;
   private DataFactory factory;
   private IDAManager manager;
+  /** The plans of the last getPlans call. */
+  private List<Plan> plans = new ArrayList<Plan>();
 
   private IDAInterfaceImpl() {
     comm = new Flora2Command();
@@ -107,7 +110,8 @@ public class IDAInterfaceImpl implements IDAInterface {
   @Override
   public List<Plan> getPlans(Task task, List<Fact> facts, int number, IDAProgressListener listener)
       throws IDAException {
-    return manager.getPlans(taskID(task), facts, number, listener);
+    plans = manager.getPlans(taskID(task), facts, number, listener);
+    return plans;
   }
 
   @Override
@@ -145,11 +149,22 @@ public class IDAInterfaceImpl implements IDAInterface {
   }
 
   /**
-   * Not supported: nothing calls it.
+   * The operator applications, nested steps included, of the plans the last getPlans call gave.
    */
   @Override
   public List<OperatorApplication> getApplicableOperators() {
-    throw new UnsupportedOperationException("Applied operators are not collected");
+    List<OperatorApplication> applied = new ArrayList<OperatorApplication>();
+    for (Plan plan : plans) {
+      collect(plan.getOperatorApplications(), applied);
+    }
+    return applied;
+  }
+
+  private void collect(List<OperatorApplication> ops, List<OperatorApplication> applied) {
+    for (OperatorApplication op : ops) {
+      applied.add(op);
+      collect(op.getSteps(), applied);
+    }
   }
 
   /**
