@@ -66,32 +66,20 @@ public class MapsDistanceServer {
 
 	private static void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> query = new HashMap<>();
-		String raw = exchange.getRequestURI().getRawQuery();
-		if (raw != null) {
-			for (String pair : raw.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-			}
+		for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+			String[] nameValue = pair.split("=", 2);
+			query.put(nameValue[0], URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8));
 		}
-		byte[] body;
-		int code;
-		if (query.get("origins") == null || query.get("destinations") == null) {
-			code = 400;
-			body = "{\"rows\":[],\"status\":\"INVALID_REQUEST\"}".getBytes(StandardCharsets.UTF_8);
-		} else {
-			code = 200;
-			body = matrix(query.get("origins").split("\\|"), query.get("destinations").split("\\|")).getBytes(StandardCharsets.UTF_8);
-		}
+		byte[] body = matrix(query.get("origins").split("\\|"), query.get("destinations").split("\\|")).getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		exchange.sendResponseHeaders(code, body.length);
+		exchange.sendResponseHeaders(200, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
 	}
 
 	private static String matrix(String[] origins, String[] destinations) {
-		StringBuilder json = new StringBuilder("{\"destination_addresses\":").append(names(destinations))
-				.append(",\"origin_addresses\":").append(names(origins)).append(",\"rows\":[");
+		StringBuilder json = new StringBuilder("{\"rows\":[");
 		for (int i = 0; i < origins.length; i++) {
 			json.append(i > 0 ? "," : "").append("{\"elements\":[");
 			for (int j = 0; j < destinations.length; j++) {
@@ -119,13 +107,5 @@ public class MapsDistanceServer {
 		double a = Math.pow(Math.sin(dLat / 2), 2)
 				+ Math.cos(Math.toRadians(from[0])) * Math.cos(Math.toRadians(to[0])) * Math.pow(Math.sin(dLon / 2), 2);
 		return 2 * EARTH_RADIUS_KM * Math.asin(Math.sqrt(a));
-	}
-
-	private static String names(String[] places) {
-		StringBuilder json = new StringBuilder("[");
-		for (int i = 0; i < places.length; i++) {
-			json.append(i > 0 ? "," : "").append('"').append(places[i].replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
-		}
-		return json.append(']').toString();
 	}
 }

@@ -5,10 +5,9 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 public class Duration {
 
     /**
-     * The travel time in seconds; text is the same time written out for people.
+     * The travel time in seconds; text, the same time written out for people, binds but is not kept.
      */
     private long value;
-    private String text;
 
     public Duration(
                     @JsonProperty("value") long value,
@@ -16,7 +15,6 @@ public class Duration {
                     ) {
 
             this.value = value;
-            this.text = text;
     }
 
     public long getValue() {
