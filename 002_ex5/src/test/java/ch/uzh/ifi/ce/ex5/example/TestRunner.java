@@ -1,13 +1,21 @@
 package ch.uzh.ifi.ce.ex5.example;
 
+import ch.uzh.ifi.ce.ex5.LpSolveNatives;
+
 import edu.harvard.econcs.jopt.solver.IMIP;
 import edu.harvard.econcs.jopt.solver.IMIPResult;
 import edu.harvard.econcs.jopt.solver.mip.LinearTerm;
 
 import org.junit.Assert;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class TestRunner {
+
+    @BeforeClass
+    public static void natives() {
+        LpSolveNatives.assumeLoadable();
+    }
 
     /**
      * The best integer value of y is 2.

@@ -1,5 +1,6 @@
 package ch.uzh.ifi.ce.ex5.travelingsalesperson;
 
+import ch.uzh.ifi.ce.ex5.LpSolveNatives;
 import ch.uzh.ifi.stubs.maps.MapsDistanceServer;
 
 import com.sun.net.httpserver.HttpServer;
@@ -12,6 +13,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Assert;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,6 +22,11 @@ public class TSPGmapsDriverTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	@BeforeClass
+	public static void natives() {
+		LpSolveNatives.assumeLoadable();
+	}
 
 	/**
 	 * Cities file -> travel times from the maps stand-in -> solved TSP in output.tsp: on four cities at the corners

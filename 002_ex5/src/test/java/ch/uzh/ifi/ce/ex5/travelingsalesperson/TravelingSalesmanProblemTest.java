@@ -1,5 +1,7 @@
 package ch.uzh.ifi.ce.ex5.travelingsalesperson;
 
+import ch.uzh.ifi.ce.ex5.LpSolveNatives;
+
 import edu.harvard.econcs.jopt.solver.IMIPResult;
 
 import java.util.ArrayList;
@@ -11,9 +13,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Assert;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class TravelingSalesmanProblemTest {
+
+	@BeforeClass
+	public static void natives() {
+		LpSolveNatives.assumeLoadable();
+	}
 
 	/**
 	 * Two clusters of three cities: two triangles (1544) are cheaper than any tour, so only subtour elimination
