@@ -1,8 +1,12 @@
 package com.solrevex.elico.ida;
 
+import static com.solrevex.elico.ida.gui.Windows.await;
+import static com.solrevex.elico.ida.gui.Windows.button;
+import static com.solrevex.elico.ida.gui.Windows.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.solrevex.elico.ida.gui.Windows;
 import com.solrevex.elico.ida.gui.dockable.IDAView;
 import com.solrevex.elico.ida.gui.dockable.IDAWelcomeView;
 import com.solrevex.elico.ida.gui.wizard.IDAWizard;
@@ -14,15 +18,11 @@ import com.solrevex.repository.gui.RepositoryTree;
 import com.solrevex.tools.OperatorService;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -40,6 +40,9 @@ public class PlugInGuiTest {
 	@ClassRule
 	public static TemporaryFolder dirs = new TemporaryFolder();
 
+	@ClassRule
+	public static Windows windows = new Windows();
+
 	@BeforeClass
 	public static void start() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
@@ -54,50 +57,6 @@ public class PlugInGuiTest {
 			SwingUtilities.invokeAndWait(() -> SolreVexGUI.getMainFrame().dispose());
 		}
 		IDAController.getInstance().stopIDA();
-	}
-
-	private static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(find((Container) child, type));
-			}
-		}
-		return found;
-	}
-
-	private static AbstractButton button(Container container, String text) {
-		for (AbstractButton button : find(container, AbstractButton.class)) {
-			if (text.equals(button.getText())) {
-				return button;
-			}
-		}
-		throw new AssertionError("No button " + text);
-	}
-
-	private static <T> T await(Callable<T> condition) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			T value = condition.call();
-			if (value != null) {
-				return value;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("Timed out");
-	}
-
-	private static <T extends Window> T window(Class<T> type) throws Exception {
-		return await(() -> {
-			for (Window window : Window.getWindows()) {
-				if (type.isInstance(window) && window.isShowing()) {
-					return type.cast(window);
-				}
-			}
-			return null;
-		});
 	}
 
 	private static String outline(Operator operator) {
@@ -127,24 +86,17 @@ public class PlugInGuiTest {
 	@Test
 	public void wizardFetchesPlansAndLoadsOne() throws Exception {
 		IDAWizard.openWizard();
-		IDAWizard wizard = window(IDAWizard.class);
+		IDAWizard wizard = windows.inDialog(IDAWizard.class);
 		SwingUtilities.invokeAndWait(() -> {
 			find(wizard, JTree.class).get(0).setSelectionRow(1);
 			button(wizard, "Next >").doClick();
 			button(wizard, "Next >").doClick();
 			SwingUtilities.invokeLater(() -> button(wizard, "Add data...").doClick());
 		});
-		JDialog chooser = await(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing() && !find((JDialog) window, RepositoryTree.class).isEmpty()) {
-					return (JDialog) window;
-				}
-			}
-			return null;
-		});
+		RepositoryTree tree = windows.inDialog(RepositoryTree.class);
 		SwingUtilities.invokeAndWait(() -> {
-			find(chooser, RepositoryTree.class).get(0).setSelectionRow(1);
-			button(chooser, "OK").doClick();
+			tree.setSelectionRow(1);
+			button(SwingUtilities.getWindowAncestor(tree), "OK").doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> {
 			button(wizard, "Next >").doClick();

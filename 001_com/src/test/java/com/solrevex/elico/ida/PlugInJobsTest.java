@@ -271,6 +271,8 @@ public class PlugInJobsTest {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("Parameter solrevex.elico.ida.flora.port must be an integer, but is port."));
 		} finally {
 			System.clearProperty(IDAPreferencesFactory.PROPERTY_IDA_USE_SERVER);
+			System.clearProperty(IDAPreferencesFactory.PROPERTY_IDA_HOST);
+			System.clearProperty(IDAPreferencesFactory.PROPERTY_IDA_PORT);
 		}
 	}
 }

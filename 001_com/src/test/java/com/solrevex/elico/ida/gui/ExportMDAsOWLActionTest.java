@@ -9,18 +9,15 @@ import com.solrevex.elico.owl.ExampleSetOWLConverterTest;
 import com.solrevex.elico.owl.Ontologies;
 import com.solrevex.repository.gui.RepositoryTree;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.net.URI;
 
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,6 +29,9 @@ public class ExportMDAsOWLActionTest implements OWLConstants {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Rule
+    public Windows windows = new Windows();
 
     private File out;
 
@@ -45,61 +45,23 @@ public class ExportMDAsOWLActionTest implements OWLConstants {
         out = new File(folder.getRoot(), "export.owl");
     }
 
-    private interface Answer<T> {
-        void answer(T component) throws Exception;
+    @After
+    public void clearThreshold() {
+        System.clearProperty("solrevex.elico.ida.converter.column_threshold");
     }
 
-    /** Waits for a window showing a component of the type, then answers it on the event thread. */
-    private static <T extends Component> void whenShown(final Class<T> type, final Answer<T> answer) {
-        new Thread() {
-            public void run() {
-                for (int i = 0; i < 400; i++) {
-                    for (Window window : Window.getWindows()) {
-                        final T component = window.isShowing() ? find(window, type) : null;
-                        if (component != null) {
-                            SwingUtilities.invokeLater(new Runnable() {
-                                public void run() {
-                                    try {
-                                        answer.answer(component);
-                                    } catch (Exception e) {
-                                        throw new RuntimeException(e);
-                                    }
-                                }
-                            });
-                            return;
-                        }
-                    }
-                    try {
-                        Thread.sleep(50);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }
-        }.start();
+    /** Starts the action as a click would, away from the test's thread, which answers the action's dialogs. */
+    private static Thread start(Runnable action) {
+        Thread thread = new Thread(action);
+        thread.start();
+        return thread;
     }
 
-    private static <T extends Component> T find(Component component, Class<T> type) {
-        if (type.isInstance(component)) {
-            return type.cast(component);
-        }
-        if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) {
-                T found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private void saveAs(final File file) {
-        whenShown(JFileChooser.class, new Answer<JFileChooser>() {
-            public void answer(JFileChooser chooser) {
-                chooser.setSelectedFile(file);
-                chooser.approveSelection();
-            }
+    private void saveAs(File file) throws Exception {
+        JFileChooser chooser = windows.inDialog(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
         });
     }
 
@@ -107,9 +69,10 @@ public class ExportMDAsOWLActionTest implements OWLConstants {
     public void repositoryActionExportsSelectedEntryGrouped() throws Exception {
         System.setProperty("solrevex.elico.ida.converter.column_threshold", "5");
         RepositoryTree tree = new RepositoryTree();
-        tree.selectLocation("//Local/elico/iris data");
+        tree.setSelectionRow(2);
+        Thread export = start(() -> new ExportMDAsOWLRepositoryAction(tree).actionPerformed(new ActionEvent(tree, 0, "export")));
         saveAs(new File(folder.getRoot(), "export"));
-        new ExportMDAsOWLRepositoryAction(tree).actionPerformed(new ActionEvent(tree, 0, "export"));
+        export.join();
 
         Ontologies owl = new Ontologies(out);
         URI table = out.toURI().resolve("#iris_data");
@@ -120,14 +83,14 @@ public class ExportMDAsOWLActionTest implements OWLConstants {
     @Test
     public void menuActionExportsChosenEntryColumnByColumn() throws Exception {
         System.setProperty("solrevex.elico.ida.converter.column_threshold", "20");
-        whenShown(RepositoryTree.class, new Answer<RepositoryTree>() {
-            public void answer(RepositoryTree tree) throws Exception {
-                tree.selectLocation("//Local/elico/iris data");
-                ((JOptionPane) SwingUtilities.getAncestorOfClass(JOptionPane.class, tree)).setValue(JOptionPane.OK_OPTION);
-            }
+        Thread export = start(() -> new ExportMDAsOWLAction().actionPerformed(new ActionEvent(this, 0, "export")));
+        RepositoryTree tree = windows.inDialog(RepositoryTree.class);
+        SwingUtilities.invokeAndWait(() -> {
+            tree.setSelectionRow(2);
+            Windows.button(SwingUtilities.getWindowAncestor(tree), "OK").doClick();
         });
         saveAs(out);
-        new ExportMDAsOWLAction().actionPerformed(new ActionEvent(this, 0, "export"));
+        export.join();
 
         Ontologies owl = new Ontologies(out);
         URI table = out.toURI().resolve("#iris_data");
