@@ -41,6 +41,34 @@ public abstract class AbstractOperatorExporter implements OperatorExporter {
 
     private OperatorOWLConverter converter;
 
+    private Class<? extends Operator> exportedClass;
+
+    private boolean withSubclasses;
+
+    private URI superclass;
+
+    private String handedOnPort;
+
+    protected AbstractOperatorExporter() {
+    }
+
+    /**
+     * Exports the operator class (with its subclasses if withSubclasses) as a subclass of
+     * superclass; the output port handedOnPort (if not null) only hands an input on.
+     */
+    protected AbstractOperatorExporter(Class<? extends Operator> exportedClass, boolean withSubclasses, URI superclass,
+            String handedOnPort) {
+        this.exportedClass = exportedClass;
+        this.withSubclasses = withSubclasses;
+        this.superclass = superclass;
+        this.handedOnPort = handedOnPort;
+    }
+
+    public boolean canExport(OperatorDescription opDesc) {
+        return withSubclasses ? exportedClass.isAssignableFrom(opDesc.getOperatorClass())
+                : exportedClass.equals(opDesc.getOperatorClass());
+    }
+
     /**
      * Each call adds one class to write for the operator class, with this parameter set.
      */
@@ -149,7 +177,9 @@ public abstract class AbstractOperatorExporter implements OperatorExporter {
     /**
      * The class the operator's class is a subclass of. generic: the operator has no presets.
      */
-    public abstract URI getSuperclass(Operator op, boolean generic);
+    public URI getSuperclass(Operator op, boolean generic) {
+        return superclass;
+    }
 
     /**
      * Concludes the value of each parameter set on the operator (its presets), e.g.
@@ -176,10 +206,34 @@ public abstract class AbstractOperatorExporter implements OperatorExporter {
     }
 
     /**
-     * Output ports not written as the operator's ports; the base class writes them all.
+     * Adds to a condition the premises on the input and the conclusion saying how the operator uses
+     * it, e.g. uses(?this, ?Din).
+     */
+    protected static Implication uses(Implication condition, String use, String... premises) {
+        for (String premise : premises) {
+            condition.addPremise(premise);
+        }
+        condition.addConclusion(use);
+        return condition;
+    }
+
+    /**
+     * Adds to an effect that, given the use, the operator makes a new object for itself, e.g.
+     * newFor(?Model, <?this>), PredictionModel(?Model), producesPredictionModel(?this, ?Model).
+     */
+    protected static Implication makes(Implication effect, String use, String variable, String type, String produces) {
+        effect.addPremise(use);
+        effect.addConclusion("newFor(" + variable + ", <?this>)");
+        effect.addConclusion(type + "(" + variable + ")");
+        effect.addConclusion(produces + "(?this, " + variable + ")");
+        return effect;
+    }
+
+    /**
+     * Output ports not written as the operator's ports: the one that only hands an input on.
      */
     protected boolean isPortIgnored(OutputPort port) {
-        return false;
+        return port.getName().equals(handedOnPort);
     }
 
     public boolean canExportOperatorChains() {

@@ -2,10 +2,7 @@ package com.solrevex.elico.owl.opexport;
 
 import com.solrevex.elico.owl.Implication;
 import com.solrevex.operator.Operator;
-import com.solrevex.operator.OperatorDescription;
 import com.solrevex.operator.preprocessing.outlier.DistanceBasedOutlierDetection;
-
-import java.net.URI;
 
 import org.semanticweb.owl.model.OWLOntologyChangeException;
 
@@ -15,23 +12,15 @@ import org.semanticweb.owl.model.OWLOntologyChangeException;
  */
 public class OutlierExporter extends AbstractOperatorExporter {
 
-    @Override
-    public boolean canExport(OperatorDescription op) {
-        return DistanceBasedOutlierDetection.class.equals(op.getOperatorClass());
-    }
-
-    @Override
-    public URI getSuperclass(Operator op, boolean generic) {
-        return OUTLIER_DETECTION_URI;
+    public OutlierExporter() {
+        super(DistanceBasedOutlierDetection.class, false, OUTLIER_DETECTION_URI, null);
     }
 
     @Override
     protected Implication getCondition(Operator op, String opName) throws OWLOntologyChangeException {
-        Implication condition = super.getCondition(op, opName);
         // Distances need scalar columns without missing values.
-        condition.addPremise("[MissingValueFreeDataTable and (inputColumn only ScalarColumn)](?Din)");
-        condition.addConclusion("uses(?this, ?Din)");
-        return condition;
+        return uses(super.getCondition(op, opName), "uses(?this, ?Din)",
+                "[MissingValueFreeDataTable and (inputColumn only ScalarColumn)](?Din)");
     }
 
     @Override

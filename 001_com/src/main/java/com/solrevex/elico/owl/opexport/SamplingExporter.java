@@ -2,11 +2,8 @@ package com.solrevex.elico.owl.opexport;
 
 import com.solrevex.elico.owl.Implication;
 import com.solrevex.operator.Operator;
-import com.solrevex.operator.OperatorDescription;
 import com.solrevex.operator.preprocessing.sampling.SamplingOperator;
 import com.solrevex.parameter.UndefinedParameterError;
-
-import java.net.URI;
 
 import org.semanticweb.owl.model.OWLOntologyChangeException;
 
@@ -16,14 +13,8 @@ import org.semanticweb.owl.model.OWLOntologyChangeException;
  */
 public class SamplingExporter extends AbstractOperatorExporter {
 
-    @Override
-    public boolean canExport(OperatorDescription op) {
-        return SamplingOperator.class.equals(op.getOperatorClass());
-    }
-
-    @Override
-    public URI getSuperclass(Operator op, boolean generic) {
-        return SAMPLING_URI;
+    public SamplingExporter() {
+        super(SamplingOperator.class, false, SAMPLING_URI, null);
     }
 
     @Override

@@ -2,38 +2,25 @@ package com.solrevex.elico.owl.opexport;
 
 import com.solrevex.elico.owl.Implication;
 import com.solrevex.operator.Operator;
-import com.solrevex.operator.OperatorDescription;
 import com.solrevex.operator.features.selection.AttributeWeightSelection;
-import com.solrevex.operator.ports.OutputPort;
-
-import java.net.URI;
 
 import org.semanticweb.owl.model.OWLOntologyChangeException;
 
 /**
- * Exports the selection of attributes by their weights.
+ * Exports the selection of attributes by their weights; its "weights" output only hands the
+ * weights on.
  * 
  */
 public class SelectByWeightsExporter extends AbstractOperatorExporter {
 
-    @Override
-    public boolean canExport(OperatorDescription op) {
-        return AttributeWeightSelection.class.equals(op.getOperatorClass());
-    }
-
-    @Override
-    public URI getSuperclass(Operator op, boolean generic) {
-        return ATTRIBUTE_REDUCTION_URI;
+    public SelectByWeightsExporter() {
+        super(AttributeWeightSelection.class, false, ATTRIBUTE_REDUCTION_URI, "weights");
     }
 
     @Override
     protected Implication getCondition(Operator op, String opName) throws OWLOntologyChangeException {
-        Implication condition = super.getCondition(op, opName);
         // Besides the table, the operator needs attribute weights.
-        condition.addPremise("DataTable(?Din)");
-        condition.addPremise("AttributeWeights(?Weights)");
-        condition.addConclusion("usesAW(?this, ?Weights)");
-        return condition;
+        return uses(super.getCondition(op, opName), "usesAW(?this, ?Weights)", "DataTable(?Din)", "AttributeWeights(?Weights)");
     }
 
     @Override
@@ -45,13 +32,5 @@ public class SelectByWeightsExporter extends AbstractOperatorExporter {
         effect.addConclusion("copy(?Dout, ?Din, {})");
         effect.addConclusion("produces(?this, ?Dout)");
         return effect;
-    }
-
-    /**
-     * The "weights" output only hands the weights on.
-     */
-    @Override
-    protected boolean isPortIgnored(OutputPort port) {
-        return "weights".equals(port.getName()) || super.isPortIgnored(port);
     }
 }
