@@ -38,10 +38,6 @@ public class IDAController {
 		return IDAFactory.getIDA();
 	}
 
-	public State getState() {
-		return state;
-	}
-
 	/** The main goals, or null while the planner is not started. */
 	public Tree<MainGoal> getMainGoals() throws ch.uzh.ifi.ddis.ida.api.exception.IDAException {
 		return state == State.STARTED ? getIDAInterface().getMainGoals() : null;

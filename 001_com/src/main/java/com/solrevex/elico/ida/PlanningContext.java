@@ -19,8 +19,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * What the welcome view's steps set up for planning: the data, the main goal, the task, and the
- * plans fetched with their feature values and evaluations. Evaluations are set from the
+ * What the welcome view's steps set up for planning: the data, the main goal, and the plans
+ * fetched with their feature values and evaluations. Evaluations are set from the
  * evaluation threads.
  */
 public class PlanningContext {
@@ -28,8 +28,6 @@ public class PlanningContext {
 	private List<DataAssignment> dataAssignments = new CopyOnWriteArrayList<DataAssignment>();
 
 	private MainGoal mainGoal;
-
-	private Task task;
 
 	private List<Plan> plans;
 
@@ -47,7 +45,6 @@ public class PlanningContext {
 	public void reset() {
 		dataAssignments.clear();
 		mainGoal = null;
-		task = null;
 		featureValues = null;
 		setPlans(null);
 		for (PlanningContextListener l : listeners) {
@@ -114,15 +111,9 @@ public class PlanningContext {
 		}
 	}
 
+	/** None: the welcome view's steps pick no task, so the planner takes its main task. */
 	public Task getTask() {
-		return task;
-	}
-
-	public void setTask(Task task) {
-		this.task = task;
-		for (PlanningContextListener l : listeners) {
-			l.taskSet();
-		}
+		return null;
 	}
 
 	public List<Plan> getPlans() {

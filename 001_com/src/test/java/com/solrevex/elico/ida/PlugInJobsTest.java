@@ -178,10 +178,10 @@ public class PlugInJobsTest {
 		assertEquals("int:3", process.getContext().getMacro("numberOfAttributes"));
 
 		IOContainer result = process.run();
-		NaiveBayes.NaiveBayesModel model = result.get(NaiveBayes.NaiveBayesModel.class);
-		assertEquals("{no=2, yes=4}", model.getClassCounts().toString());
+		String model = result.get(NaiveBayes.NaiveBayesModel.class).toString();
+		assertTrue(model, model.contains("classes {no=2, yes=4}"));
 		// the missing humidities were replaced by the average 79 before learning
-		assertEquals(82.0, model.getStatistics("no").get("humidity"), 1e-9);
+		assertTrue(model, model.contains("no={outlook=sunny=2.0, humidity=82.0}"));
 	}
 
 	@Test

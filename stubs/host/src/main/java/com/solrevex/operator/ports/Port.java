@@ -5,7 +5,6 @@ public abstract class Port {
 
     private final Ports<? extends Port> ports;
     private final String name;
-    private boolean locked;
 
     Port(Ports<? extends Port> ports, String name) {
         this.ports = ports;
@@ -22,13 +21,11 @@ public abstract class Port {
 
     public abstract boolean isConnected();
 
-    /** A locked port is kept while its connections are rewired. */
+    /** A locked port is kept while its connections are rewired; this host drops no port, so there is nothing to keep. */
     public void lock() {
-        locked = true;
     }
 
     public void unlock() {
-        locked = false;
     }
 
     /** Operator name and port name, e.g. "Read CSV.output". */

@@ -2,7 +2,6 @@
 package com.solrevex.repository.gui;
 
 import com.solrevex.repository.Entry;
-import com.solrevex.repository.MalformedRepositoryLocationException;
 import com.solrevex.repository.RepositoryException;
 import com.solrevex.repository.RepositoryLocation;
 import com.solrevex.repository.gui.actions.AbstractRepositoryAction;
@@ -83,16 +82,5 @@ public class RepositoryTree extends JTree {
         TreePath path = getSelectionPath();
         Object selected = path == null ? null : ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
         return selected instanceof Entry ? (Entry) selected : null;
-    }
-
-    /** Selects the entry at this location, if shown. */
-    public void selectLocation(String location) throws MalformedRepositoryLocationException {
-        RepositoryLocation wanted = new RepositoryLocation(location);
-        for (int row = 0; row < getRowCount(); row++) {
-            Object node = ((DefaultMutableTreeNode) getPathForRow(row).getLastPathComponent()).getUserObject();
-            if (node instanceof Entry && ((Entry) node).getLocation().equals(wanted)) {
-                setSelectionRow(row);
-            }
-        }
     }
 }

@@ -18,20 +18,4 @@ public class Pair<A, B> {
     public B getSecond() {
         return second;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Pair && java.util.Objects.equals(first, ((Pair<?, ?>) o).first)
-                && java.util.Objects.equals(second, ((Pair<?, ?>) o).second);
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hash(first, second);
-    }
-
-    @Override
-    public String toString() {
-        return first + " : " + second;
-    }
 }

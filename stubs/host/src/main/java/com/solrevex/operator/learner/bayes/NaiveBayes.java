@@ -24,18 +24,10 @@ public class NaiveBayes extends AbstractLearner {
         private final Map<String, Integer> classCounts = new LinkedHashMap<String, Integer>();
         private final Map<String, Map<String, Double>> statistics = new LinkedHashMap<String, Map<String, Double>>();
 
-        public Map<String, Integer> getClassCounts() {
-            return classCounts;
-        }
-
-        /** For a class: "attribute" gives the mean of a numerical attribute, "attribute=value" the count of a nominal value. */
-        public Map<String, Double> getStatistics(String labelValue) {
-            return statistics.get(labelValue);
-        }
-
+        /** Per class: "attribute" gives the mean of a numerical attribute, "attribute=value" the count of a nominal value. */
         @Override
         public String toString() {
-            return "Naive Bayes model, classes " + classCounts;
+            return "Naive Bayes model, classes " + classCounts + ", per class " + statistics;
         }
     }
 

@@ -37,8 +37,6 @@ public class DataSelectionStep extends WizardStep {
 
 	private SelectGoalStep selectGoalStep;
 
-	private IDAWizard idaWizard;
-
 	private MainGoal goal;
 
 	private DataRequirementTreeModel model;
@@ -51,7 +49,6 @@ public class DataSelectionStep extends WizardStep {
 
 	public DataSelectionStep(IDAWizard idaWizard, SelectGoalStep selectGoalStep) {
 		super("elico.ida.select_data");
-		this.idaWizard = idaWizard;
 		this.selectGoalStep = selectGoalStep;
 
 		requirementTree.setRootVisible(false);

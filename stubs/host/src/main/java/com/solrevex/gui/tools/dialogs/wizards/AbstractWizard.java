@@ -54,10 +54,6 @@ public class AbstractWizard extends JDialog {
         step.addChangeListener(e -> updateButtons());
     }
 
-    public WizardStep getCurrentStep() {
-        return steps.get(current);
-    }
-
     public void layoutDefault(int size) {
         stepTitle.setFont(stepTitle.getFont().deriveFont(Font.BOLD, 14f));
         stepTitle.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
