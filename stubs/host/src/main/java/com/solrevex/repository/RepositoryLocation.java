@@ -39,11 +39,16 @@ public class RepositoryLocation {
 
     /** The entry here, or null when there is none. */
     public Entry locateEntry() throws RepositoryException {
+        File file = getLocalFile(".csv");
+        return file.isFile() ? new CSVFileEntry(this, file) : null;
+    }
+
+    /** The file of this location in the local repository, with the extension ("//Local/a/b": a/b.csv for ".csv"). */
+    public File getLocalFile(String extension) throws RepositoryException {
         if (!LOCAL.equals(repositoryName)) {
             throw new RepositoryException("Unknown repository: " + repositoryName);
         }
-        File file = new File(getLocalRepositoryFolder(), path.replace('/', File.separatorChar) + ".csv");
-        return file.isFile() ? new CSVFileEntry(this, file) : null;
+        return new File(getLocalRepositoryFolder(), path.replace('/', File.separatorChar) + extension);
     }
 
     @Override

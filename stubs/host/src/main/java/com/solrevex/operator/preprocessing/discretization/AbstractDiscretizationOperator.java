@@ -5,6 +5,7 @@ import com.solrevex.operator.OperatorDescription;
 import com.solrevex.operator.preprocessing.PreprocessingOperator;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.parameter.ParameterTypeCategory;
+import com.solrevex.parameter.ParameterTypeInt;
 
 import java.util.List;
 
@@ -18,6 +19,7 @@ public abstract class AbstractDiscretizationOperator extends PreprocessingOperat
     public List<ParameterType> getParameterTypes() {
         List<ParameterType> types = super.getParameterTypes();
         types.add(new ParameterTypeCategory("range_name_type", "How the ranges are named.", new String[] { "long", "short", "interval" }, 0));
+        types.add(new ParameterTypeInt("number_of_bins", "The number of bins.", 2, Integer.MAX_VALUE, 2));
         return types;
     }
 }

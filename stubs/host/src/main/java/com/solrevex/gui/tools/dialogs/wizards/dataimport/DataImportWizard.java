@@ -98,17 +98,15 @@ public class DataImportWizard extends AbstractWizard {
         if (!file.getName().toLowerCase().endsWith(".csv")) {
             throw new IOException("This host imports CSV files only: " + file);
         }
+        File target;
         try {
             if (location == null) {
                 location = new RepositoryLocation("//" + RepositoryLocation.LOCAL + "/" + file.getName().replaceFirst("\\.[^.]*$", ""));
             }
+            target = location.getLocalFile(".csv");
         } catch (RepositoryException e) {
             throw new IOException(e.getMessage(), e);
         }
-        if (!location.toString().startsWith("//" + RepositoryLocation.LOCAL + "/")) {
-            throw new IOException("Not a location of the local repository: " + location);
-        }
-        File target = new File(RepositoryLocation.getLocalRepositoryFolder(), location.toString().substring(RepositoryLocation.LOCAL.length() + 3) + ".csv");
         target.getParentFile().mkdirs();
         Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return location;
