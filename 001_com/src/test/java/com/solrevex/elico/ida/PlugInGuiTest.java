@@ -13,7 +13,6 @@ import com.solrevex.elico.ida.gui.wizard.IDAWizard;
 import com.solrevex.gui.MainFrame;
 import com.solrevex.gui.SolreVexGUI;
 import com.solrevex.operator.Operator;
-import com.solrevex.operator.OperatorChain;
 import com.solrevex.repository.gui.RepositoryTree;
 import com.solrevex.tools.OperatorService;
 
@@ -59,16 +58,6 @@ public class PlugInGuiTest {
 		IDAController.getInstance().stopIDA();
 	}
 
-	private static String outline(Operator operator) {
-		List<String> children = new ArrayList<String>();
-		if (operator instanceof OperatorChain) {
-			for (Operator child : ((OperatorChain) operator).getImmediateChildren()) {
-				children.add(outline(child));
-			}
-		}
-		return operator.getName() + (children.isEmpty() ? "" : children);
-	}
-
 	@Test
 	public void launcherShowsThePlugInsViewsAndMenus() {
 		MainFrame frame = SolreVexGUI.getMainFrame();
@@ -111,7 +100,7 @@ public class PlugInGuiTest {
 
 		Operator root = await(() -> SolreVexGUI.getMainFrame().getProcess().getRootOperator().getImmediateChildren().isEmpty() ? null
 				: SolreVexGUI.getMainFrame().getProcess().getRootOperator().getImmediateChildren().get(0));
-		assertEquals("Task[DataPreparation[Replace Missing Values], Modelling[Naive Bayes]]", outline(root));
+		assertEquals("Task[DataPreparation[Replace Missing Values], Modelling[Naive Bayes]]", PlugInJobsTest.outline(root));
 		// the task operators were registered when the wizard started the planner
 		assertTrue(OperatorService.getOperatorKeys().contains("Modelling"));
 		SwingUtilities.invokeAndWait(() -> wizard.dispose());

@@ -62,14 +62,7 @@ public class PlugInJobsTest {
 	@ClassRule
 	public static TemporaryFolder dirs = new TemporaryFolder();
 
-	private static final List<State> states = Collections.synchronizedList(new ArrayList<State>());
-
-	private static class State {
-		final IDAController.State state;
-		State(IDAController.State state) {
-			this.state = state;
-		}
-	}
+	private static final List<IDAController.State> states = Collections.synchronizedList(new ArrayList<IDAController.State>());
 
 	/** Lays out the flora and temp folders and a repository with golf (humidity missing twice), sets the preferences, starts. */
 	@BeforeClass
@@ -81,7 +74,7 @@ public class PlugInJobsTest {
 		IDAController.getInstance().addIDAListener(new IDAListener() {
 			@Override
 			public void idaStateChanged(IDAController.State state) {
-				states.add(new State(state));
+				states.add(state);
 			}
 		});
 		IDAController.getInstance().startIDA();
@@ -126,7 +119,7 @@ public class PlugInJobsTest {
 		return (op.getOpType() == OpType.TASK ? op.getOperatorTypeName() : op.getAnnOperatorName()) + (steps.isEmpty() ? "" : steps);
 	}
 
-	private static String outline(Operator operator) {
+	static String outline(Operator operator) {
 		List<String> children = new ArrayList<String>();
 		if (operator instanceof OperatorChain) {
 			for (Operator child : ((OperatorChain) operator).getImmediateChildren()) {
@@ -147,7 +140,7 @@ public class PlugInJobsTest {
 
 	@Test
 	public void controllerStartsThePlannerAndTheTaskOperatorsAreRegistered() throws Exception {
-		assertEquals(IDAController.State.STARTED, states.get(0).state);
+		assertEquals(IDAController.State.STARTED, states.get(0));
 		assertEquals("Predictive Modelling", IDAController.getInstance().getMainGoals().getChildAt(0).getData().getGoalName());
 		assertTrue(OperatorService.getOperatorKeys().contains("Modelling"));
 		assertEquals("ida.Data Mining", OperatorService.getOperatorDescription("Modelling").getGroup());
