@@ -35,7 +35,7 @@ public class PlanConversionUtils {
 		// 1. try to find by name.
 		if (iood.getRMRoleName() != null) {
 			// An RM role name that matches no port falls through to guessing from the generic role
-			// name. The log line is also written when the RM name is null.
+			// ID. The log line is also written when the RM name is null.
 			T port = ports.getPortByName(iood.getRMRoleName());
 			if (port != null) {
 				return port;
