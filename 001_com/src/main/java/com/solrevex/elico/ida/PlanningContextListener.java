@@ -1,18 +1,23 @@
 package com.solrevex.elico.ida;
 
 /**
- * Is told what changed in a {@link PlanningContext}.
+ * Is told what changed in a {@link PlanningContext}; a listener overrides what it needs.
  */
 public interface PlanningContextListener {
 
-	public void taskSet();
+	public default void taskSet() {
+	}
 
-	public void plansFetched();
+	public default void plansFetched() {
+	}
 
-	public void goalSet();
+	public default void goalSet() {
+	}
 
-	public void evaluationSet();
+	public default void evaluationSet() {
+	}
 
 	/** The data assignment with this index was added or changed; -1 if all were removed. */
-	public void dataSet(int index);
+	public default void dataSet(int index) {
+	}
 }

@@ -80,22 +80,6 @@ public class DataSelectionStep extends WelcomeStep {
 
 		planningContext.addPlanningContextListener(new PlanningContextListener() {
 			@Override
-			public void taskSet() {
-			}
-
-			@Override
-			public void plansFetched() {
-			}
-
-			@Override
-			public void goalSet() {
-			}
-
-			@Override
-			public void evaluationSet() {
-			}
-
-			@Override
 			public void dataSet(int index) {
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override

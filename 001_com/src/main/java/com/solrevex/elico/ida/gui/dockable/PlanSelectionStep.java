@@ -100,14 +100,6 @@ public class PlanSelectionStep extends WelcomeStep {
 
 		planningContext.addPlanningContextListener(new PlanningContextListener() {
 			@Override
-			public void taskSet() {
-			}
-
-			@Override
-			public void plansFetched() {
-			}
-
-			@Override
 			public void goalSet() {
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
@@ -115,14 +107,6 @@ public class PlanSelectionStep extends WelcomeStep {
 						setActive(planningContext.getMainGoal() != null);
 					}
 				});
-			}
-
-			@Override
-			public void evaluationSet() {
-			}
-
-			@Override
-			public void dataSet(int index) {
 			}
 		});
 	}
