@@ -1,28 +1,27 @@
 package com.solrevex.elico.ida;
 
+import static com.solrevex.elico.ida.gui.Windows.await;
+import static com.solrevex.elico.ida.gui.Windows.button;
+import static com.solrevex.elico.ida.gui.Windows.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.solrevex.elico.ida.gui.Windows;
 import com.solrevex.elico.ida.gui.dockable.IDAView;
 import com.solrevex.elico.ida.gui.dockable.IDAWelcomeView;
 import com.solrevex.elico.ida.gui.wizard.IDAWizard;
 import com.solrevex.gui.MainFrame;
 import com.solrevex.gui.SolreVexGUI;
 import com.solrevex.operator.Operator;
-import com.solrevex.operator.OperatorChain;
 import com.solrevex.repository.gui.RepositoryTree;
 import com.solrevex.tools.OperatorService;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -40,6 +39,9 @@ public class PlugInGuiTest {
 	@ClassRule
 	public static TemporaryFolder dirs = new TemporaryFolder();
 
+	@ClassRule
+	public static Windows windows = new Windows();
+
 	@BeforeClass
 	public static void start() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
@@ -54,60 +56,6 @@ public class PlugInGuiTest {
 			SwingUtilities.invokeAndWait(() -> SolreVexGUI.getMainFrame().dispose());
 		}
 		IDAController.getInstance().stopIDA();
-	}
-
-	private static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(find((Container) child, type));
-			}
-		}
-		return found;
-	}
-
-	private static AbstractButton button(Container container, String text) {
-		for (AbstractButton button : find(container, AbstractButton.class)) {
-			if (text.equals(button.getText())) {
-				return button;
-			}
-		}
-		throw new AssertionError("No button " + text);
-	}
-
-	private static <T> T await(Callable<T> condition) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			T value = condition.call();
-			if (value != null) {
-				return value;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("Timed out");
-	}
-
-	private static <T extends Window> T window(Class<T> type) throws Exception {
-		return await(() -> {
-			for (Window window : Window.getWindows()) {
-				if (type.isInstance(window) && window.isShowing()) {
-					return type.cast(window);
-				}
-			}
-			return null;
-		});
-	}
-
-	private static String outline(Operator operator) {
-		List<String> children = new ArrayList<String>();
-		if (operator instanceof OperatorChain) {
-			for (Operator child : ((OperatorChain) operator).getImmediateChildren()) {
-				children.add(outline(child));
-			}
-		}
-		return operator.getName() + (children.isEmpty() ? "" : children);
 	}
 
 	@Test
@@ -127,24 +75,17 @@ public class PlugInGuiTest {
 	@Test
 	public void wizardFetchesPlansAndLoadsOne() throws Exception {
 		IDAWizard.openWizard();
-		IDAWizard wizard = window(IDAWizard.class);
+		IDAWizard wizard = windows.inDialog(IDAWizard.class);
 		SwingUtilities.invokeAndWait(() -> {
 			find(wizard, JTree.class).get(0).setSelectionRow(1);
 			button(wizard, "Next >").doClick();
 			button(wizard, "Next >").doClick();
 			SwingUtilities.invokeLater(() -> button(wizard, "Add data...").doClick());
 		});
-		JDialog chooser = await(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing() && !find((JDialog) window, RepositoryTree.class).isEmpty()) {
-					return (JDialog) window;
-				}
-			}
-			return null;
-		});
+		RepositoryTree tree = windows.inDialog(RepositoryTree.class);
 		SwingUtilities.invokeAndWait(() -> {
-			find(chooser, RepositoryTree.class).get(0).setSelectionRow(1);
-			button(chooser, "OK").doClick();
+			tree.setSelectionRow(1);
+			button(SwingUtilities.getWindowAncestor(tree), "OK").doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> {
 			button(wizard, "Next >").doClick();
@@ -159,7 +100,7 @@ public class PlugInGuiTest {
 
 		Operator root = await(() -> SolreVexGUI.getMainFrame().getProcess().getRootOperator().getImmediateChildren().isEmpty() ? null
 				: SolreVexGUI.getMainFrame().getProcess().getRootOperator().getImmediateChildren().get(0));
-		assertEquals("Task[DataPreparation[Replace Missing Values], Modelling[Naive Bayes]]", outline(root));
+		assertEquals("Task[DataPreparation[Replace Missing Values], Modelling[Naive Bayes]]", PlugInJobsTest.outline(root));
 		// the task operators were registered when the wizard started the planner
 		assertTrue(OperatorService.getOperatorKeys().contains("Modelling"));
 		SwingUtilities.invokeAndWait(() -> wizard.dispose());
