@@ -390,6 +390,7 @@ public class TodoListUI implements IObserver {
                 || id.equals(Todo.TITLE_CHANGED)|| id.equals(TodoList.TODO_ADDED) 
                 || id.equals(TodoList.TODO_MOVED) || id.equals(TodoList.TODO_REMOVED))
         {
+            fTodos.editingCanceled(null);
             updateTodos();
         }
         if(id.equals(TodoList.TODO_ADDED)){

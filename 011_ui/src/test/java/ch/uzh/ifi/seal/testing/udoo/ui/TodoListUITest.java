@@ -15,6 +15,9 @@ import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
 import java.util.function.Predicate;
 
+import javax.swing.ActionMap;
+import javax.swing.JComponent;
+import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -99,6 +102,21 @@ public class TodoListUITest {
 			((JTextField) find(fTree, c -> c instanceof JTextField)).setText(" ");
 			fTree.stopEditing();
 			assertThat(rowTitle(row), is("new project"));
+		});
+	}
+
+	@Test
+	public void deleteUndoRedo_leavesNoTitleEditOpen() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			fTree.setSelectionRow(3);
+			fTable.setRowSelectionInterval(0, 0);
+			ActionMap keys = ((JComponent) find(fFrame, c -> c instanceof JSplitPane)).getActionMap();
+			keys.get("delete").actionPerformed(null);
+			keys.get("undo").actionPerformed(null);
+			// The to-do added back opens its title editor; the redo removes that row and its edit.
+			assertThat(fTable.isEditing(), is(true));
+			keys.get("redo").actionPerformed(null);
+			assertThat(fTable.isEditing(), is(false));
 		});
 	}
 }
