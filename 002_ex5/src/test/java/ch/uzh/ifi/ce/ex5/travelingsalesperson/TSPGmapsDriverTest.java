@@ -29,8 +29,9 @@ public class TSPGmapsDriverTest {
 	}
 
 	/**
-	 * Cities file -> travel times from the maps stand-in -> solved TSP in output.tsp: on four cities at the corners
-	 * of a convex shape the shortest tour runs round the edge.
+	 * Cities file -> travel times from the maps stand-in -> solved TSP in output.tsp: on four known cities at the corners
+	 * of a convex shape the shortest tour runs round the edge; a city the service doesn't know costs the placeholder
+	 * both ways, so it closes the shortest path through the others.
 	 */
 	@Test
 	public void writesShortestTourToOutputFile() throws Exception {
@@ -39,13 +40,13 @@ public class TSPGmapsDriverTest {
 		try {
 			System.setProperty("googlemaps.url", "http://127.0.0.1:" + maps.getAddress().getPort());
 			File cities = folder.newFile("cities.txt");
-			Files.write(cities.toPath(), Arrays.asList("Geneva", "Zurich", "Lugano", "Basel"));
+			Files.write(cities.toPath(), Arrays.asList("Geneva", "Zurich", "Atlantis", "Lugano", "Basel"));
 
 			TSPGmapsDriver.main(new String[] { cities.getPath() });
 
 			String printed = new String(Files.readAllBytes(output), StandardCharsets.UTF_8);
 			Assert.assertTrue(printed, printed.startsWith("TSP solved"));
-			Assert.assertEquals(TravelingSalesmanProblemTest.tour("Geneva", "Basel", "Zurich", "Lugano"),
+			Assert.assertEquals(TravelingSalesmanProblemTest.tour("Geneva", "Basel", "Zurich", "Lugano", "Atlantis"),
 					TravelingSalesmanProblemTest.tourEdges(printed));
 		} finally {
 			System.clearProperty("googlemaps.url");

@@ -5,6 +5,8 @@ import ch.uzh.ifi.ce.ex5.travelingsalesperson.googlemaps.dto.DistanceElements;
 import ch.uzh.ifi.ce.ex5.travelingsalesperson.googlemaps.dto.DistanceMatrixResult;
 import ch.uzh.ifi.ce.ex5.travelingsalesperson.googlemaps.dto.Element;
 
+import edu.harvard.econcs.jopt.solver.mip.MIP;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +42,8 @@ public class GoogleMapsPollingService {
 				if (element.getDuration() != null) {
 					distances.add((double) element.getDuration().getValue());
 				} else {
-					// Pairs without a duration get a large placeholder value
-					distances.add(Integer.MAX_VALUE / 4.0);
+					// Pairs without a duration get a large placeholder value, the largest JOpt takes
+					distances.add((double) MIP.MAX_VALUE);
 				}
 			}
 		}

@@ -4,6 +4,8 @@ import ch.uzh.ifi.stubs.maps.MapsDistanceServer;
 
 import com.sun.net.httpserver.HttpServer;
 
+import edu.harvard.econcs.jopt.solver.mip.MIP;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,7 +24,7 @@ public class GoogleMapsPollingServiceTest {
 			System.setProperty("googlemaps.url", "http://127.0.0.1:" + maps.getAddress().getPort());
 			List<Double> distances = new GoogleMapsPollingService().getDistanceMatrix(new String[] { "Zurich", "Atlantis", "Bern" });
 
-			double none = Integer.MAX_VALUE / 4.0;
+			double none = MIP.MAX_VALUE;
 			Assert.assertEquals(9, distances.size());
 			Assert.assertEquals(Arrays.asList(0.0, none, distances.get(2), none, none, none, distances.get(6), none, 0.0), distances);
 			Assert.assertTrue(distances.get(2) > 0 && distances.get(2) < none);
