@@ -6,6 +6,7 @@ import ch.uzh.ifi.ddis.ida.api.Tree;
 import com.solrevex.elico.ida.IDAController;
 import com.solrevex.elico.ida.IDAListener;
 import com.solrevex.elico.ida.PlanningContext;
+import com.solrevex.elico.ida.PlanningContextListener;
 import com.solrevex.elico.ida.gui.wizard.model.IDATreeModel;
 import com.solrevex.elico.ida.gui.wizard.renderer.GoalTreeCellRenderer;
 import com.solrevex.tools.LogService;
@@ -35,12 +36,21 @@ public class GoalSelectionStep extends WelcomeStep {
 			@Override
 			public void valueChanged(TreeSelectionEvent e) {
 				Object node = e.getPath().getLastPathComponent();
-				if (node instanceof Tree && ((Tree<?>) node).getData() instanceof MainGoal) {
+				if (e.isAddedPath() && node instanceof Tree && ((Tree<?>) node).getData() instanceof MainGoal) {
 					planningContext.setMainGoal((MainGoal) ((Tree<?>) node).getData());
 				}
 			}
 		});
 		setMainComponent(goalTree);
+		planningContext.addPlanningContextListener(new PlanningContextListener() {
+			@Override
+			public void goalSet() {
+				// After a reset the old goal is no longer shown as chosen, so choosing it again sets it.
+				if (planningContext.getMainGoal() == null) {
+					goalTree.clearSelection();
+				}
+			}
+		});
 		IDAController.getInstance().addIDAListener(new IDAListener() {
 			@Override
 			public void idaStateChanged(final IDAController.State state) {
