@@ -51,8 +51,8 @@ public class NominalToBinaryExporter extends PreprocessingExporter {
 	
 	@Override
 	protected String getDataCopyExclusions() {
-		// The old attribute is not copied into the output data: the new attribute group replaces it.
-		return "inputAttribute(?Din, ?Attribute)";
+		// Special attributes are not copied into the output data.
+		return "specialAttribute(?Column, ?Attribute)";
 	}
 
 	@Override

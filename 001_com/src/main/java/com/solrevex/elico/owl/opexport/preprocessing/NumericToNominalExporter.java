@@ -47,7 +47,7 @@ public class NumericToNominalExporter extends PreprocessingExporter {
 	@Override
 	protected String getNewColumnSpec(Operator op, String newColumnVarName) {
 		// Declares only the categorial type; no missing value count is carried over.
-		return "columnHasType(" + newColumnVarName + ", iCategorial)";
+		return "columnHasType(?NewColumn, iCategorial)";
 	}
 
 }
