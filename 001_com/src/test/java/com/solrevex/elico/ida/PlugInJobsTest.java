@@ -15,9 +15,12 @@ import ch.uzh.ifi.ddis.ida.api.Plan;
 import com.solrevex.Process;
 import com.solrevex.SolreVex;
 import com.solrevex.elico.ida.converters.PlanProcessConverter2;
+import com.solrevex.elico.ida.gui.Windows;
 import com.solrevex.elico.ida.gui.dockable.DataImportStep;
+import com.solrevex.elico.ida.gui.dockable.GoalSelectionStep;
 import com.solrevex.elico.ida.gui.dockable.PlanCollectionEvaulationThread;
 import com.solrevex.elico.ida.gui.wizard.model.DataRequirementTreeModel;
+import com.solrevex.elico.ida.gui.wizard.model.IDATreeModel;
 import com.solrevex.elico.ida.converters.ProcessPlanConverter;
 import com.solrevex.elico.ida.operator.IDAOperatorFactory;
 import com.solrevex.elico.ida.preferences.IDAPreferencesFactory;
@@ -44,6 +47,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JTree;
 import javax.swing.TransferHandler;
 
 import org.junit.AfterClass;
@@ -234,6 +238,19 @@ public class PlugInJobsTest {
 		assertEquals("//Local/weather", context.getDataAssignments().get(0).getLocation().toString());
 	}
 
+	/** Reset clears the welcome view's chosen goal, so choosing the same goal again sets it again. */
+	@Test
+	public void welcomeGoalIsChosenAgainAfterReset() throws Exception {
+		PlanningContext context = new PlanningContext();
+		JTree goals = Windows.find(new GoalSelectionStep(context), JTree.class).get(0);
+		goals.setModel(new IDATreeModel<MainGoal>(IDAController.getInstance().getMainGoals()));
+		goals.setSelectionRow(1);
+		context.reset();
+		assertEquals(null, context.getMainGoal());
+		goals.setSelectionRow(1);
+		assertEquals("Predictive Modelling", context.getMainGoal().getGoalName());
+	}
+
 	@Test
 	public void wizardDataSelectionIsCheckedAndAssertedPerLocation() throws Exception {
 		MainGoal goal = IDAController.getInstance().getMainGoals().getChildAt(0).getData();
@@ -248,7 +265,7 @@ public class PlugInJobsTest {
 			public void run() {
 			}
 		}.getProgressListener(), 10, 20);
-		assertEquals("{http://www.e-LICO.eu/ontologies/dmo/e-LICO-DMO-RapidI-Generated.owl#input_inputData_1=//Local/golf}", asserted.toString());
+		assertEquals("{" + OWLConstants.RAPID_I_GENERATED_URI + "#input_inputData_1=//Local/golf}", asserted.toString());
 	}
 
 	@Test

@@ -93,9 +93,22 @@ public class DataFactoryImpl implements DataFactory {
 			if (f[0].equals("label") && f.length > 3) {
 				labels.put(f[1], new String[] { f[2], f[3] });
 			} else if (f[0].equals("port") && f.length > 4) {
-				operatorPorts.computeIfAbsent(f[1], k -> new HashMap<String, Map<String, List<String>>>())
-						.computeIfAbsent(f[2], k -> new HashMap<String, List<String>>())
-						.computeIfAbsent(f[3], k -> new ArrayList<String>()).add(f[4]);
+				Map<String, Map<String, List<String>>> properties = operatorPorts.get(f[1]);
+				if (properties == null) {
+					properties = new HashMap<String, Map<String, List<String>>>();
+					operatorPorts.put(f[1], properties);
+				}
+				Map<String, List<String>> ioTypes = properties.get(f[2]);
+				if (ioTypes == null) {
+					ioTypes = new HashMap<String, List<String>>();
+					properties.put(f[2], ioTypes);
+				}
+				List<String> portNames = ioTypes.get(f[3]);
+				if (portNames == null) {
+					portNames = new ArrayList<String>();
+					ioTypes.put(f[3], portNames);
+				}
+				portNames.add(f[4]);
 			}
 		}
 	}

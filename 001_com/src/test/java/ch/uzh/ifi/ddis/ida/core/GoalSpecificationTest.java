@@ -18,6 +18,8 @@ import ch.uzh.ifi.ddis.ida.api.impl.TaskImpl;
 import ch.uzh.ifi.ddis.ida.communication.Flora2Command;
 import ch.uzh.ifi.ddis.ida.core.compiler.IDAFactRenderer;
 
+import com.solrevex.elico.ida.OWLConstants;
+
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
 import java.net.URI;
@@ -32,7 +34,7 @@ import org.junit.Test;
 public class GoalSpecificationTest {
 
   private static final String DMWF = "http://www.e-LICO.eu/ontologies/dmo/e-Lico-eProPlan-DMWF.owl#";
-  private static final String GEN = "http://www.e-LICO.eu/ontologies/dmo/e-LICO-DMO-RapidI-Generated.owl#";
+  private static final String GEN = OWLConstants.RAPID_I_GENERATED_URI + "#";
 
   static DataFactoryImpl factory(String entities, String annotations) throws Exception {
     DataFactoryImpl factory = new DataFactoryImpl(new Flora2Command());
