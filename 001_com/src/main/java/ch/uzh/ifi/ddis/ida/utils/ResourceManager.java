@@ -16,6 +16,7 @@ import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.jar.JarEntry;
@@ -35,8 +36,11 @@ public class ResourceManager {
 	 * (srcFolder "API/net" gives entries "net/...").
 	 */
 	public void createJar(File jarFile, File srcFolder) throws IOException {
-		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(jarFile))) {
+		JarOutputStream jar = new JarOutputStream(new FileOutputStream(jarFile));
+		try {
 			addToJar(jar, srcFolder, srcFolder.getName());
+		} finally {
+			jar.close();
 		}
 	}
 
@@ -75,20 +79,30 @@ public class ResourceManager {
 		try {
 			Files.copy(in, zipFile, StandardCopyOption.REPLACE_EXISTING);
 			Path root = new File(directory).toPath();
-			try (FileSystem zip = FileSystems.newFileSystem(zipFile, Map.of("enablePosixFileAttributes", "true",
-					"defaultPermissions", "rw-r--r--")); Stream<Path> entries = Files.walk(zip.getPath("/"))) {
-				for (Path entry : (Iterable<Path>) entries::iterator) {
-					Path target = root.resolve(entry.toString().substring(1));
-					if (Files.isDirectory(entry)) {
-						Files.createDirectories(target);
-					} else {
-						Files.createDirectories(target.getParent());
-						Files.copy(entry, target, StandardCopyOption.REPLACE_EXISTING);
-						if (Files.getPosixFilePermissions(entry).contains(PosixFilePermission.OWNER_EXECUTE)) {
-							target.toFile().setExecutable(true, false);
+			FileSystem zip = FileSystems.newFileSystem(zipFile, Map.of("enablePosixFileAttributes", "true",
+					"defaultPermissions", "rw-r--r--"));
+			try {
+				Stream<Path> entries = Files.walk(zip.getPath("/"));
+				try {
+					Iterator<Path> it = entries.iterator();
+					while (it.hasNext()) {
+						Path entry = it.next();
+						Path target = root.resolve(entry.toString().substring(1));
+						if (Files.isDirectory(entry)) {
+							Files.createDirectories(target);
+						} else {
+							Files.createDirectories(target.getParent());
+							Files.copy(entry, target, StandardCopyOption.REPLACE_EXISTING);
+							if (Files.getPosixFilePermissions(entry).contains(PosixFilePermission.OWNER_EXECUTE)) {
+								target.toFile().setExecutable(true, false);
+							}
 						}
 					}
+				} finally {
+					entries.close();
 				}
+			} finally {
+				zip.close();
 			}
 		} finally {
 			Files.deleteIfExists(zipFile);
@@ -101,8 +115,11 @@ public class ResourceManager {
 	 */
 	public List<Version> getPossibleIDAPlannerFolders(String url, String regex) throws IOException {
 		String page;
-		try (InputStream in = new URL(url.trim()).openStream()) {
+		InputStream in = new URL(url.trim()).openStream();
+		try {
 			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} finally {
+			in.close();
 		}
 		List<Version> versions = new ArrayList<Version>();
 		Matcher matcher = Pattern.compile(regex).matcher(page);

@@ -307,14 +307,16 @@ public class Persister
    private String readIn(File todos)
    {
       StringBuilder result = new StringBuilder();
-      try (BufferedReader reader = new BufferedReader(new FileReader(todos)))
+      try
       {
+         BufferedReader reader = new BufferedReader(new FileReader(todos));
 
          String line;
          while ((line = reader.readLine()) != null)
          {
             result.append(line);
          }
+         reader.close();
       }
       catch (IOException e)
       {
