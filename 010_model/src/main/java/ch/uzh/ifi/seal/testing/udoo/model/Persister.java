@@ -310,13 +310,18 @@ public class Persister
       try
       {
          BufferedReader reader = new BufferedReader(new FileReader(todos));
-
-         String line;
-         while ((line = reader.readLine()) != null)
+         try
          {
-            result.append(line);
+            String line;
+            while ((line = reader.readLine()) != null)
+            {
+               result.append(line);
+            }
          }
-         reader.close();
+         finally
+         {
+            reader.close();
+         }
       }
       catch (IOException e)
       {
