@@ -6,6 +6,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -62,7 +63,7 @@ public class Persister
          // save replaces the whole file.
          fFile.createNewFile();
 
-         FileWriter writer = new FileWriter(fFile);
+         FileWriter writer = new FileWriter(fFile, StandardCharsets.UTF_8);
 
          for (Project project : projects)
          {
@@ -309,7 +310,7 @@ public class Persister
       StringBuilder result = new StringBuilder();
       try
       {
-         BufferedReader reader = new BufferedReader(new FileReader(todos));
+         BufferedReader reader = new BufferedReader(new FileReader(todos, StandardCharsets.UTF_8));
          try
          {
             String line;

@@ -79,6 +79,19 @@ public class PersisterTest {
 	}
 
 	@Test
+	public void saveAndLoad_punctuationAndAccents() {
+		Project project = new Project("Café, Zürich - 2.0");
+		Todo todo = new Todo("call Müller, re: e-mail.");
+		todo.setDescription("bring 2-3 crêpes, please.");
+		project.addTodo(todo);
+		fPersister.save(Arrays.asList(project));
+
+		List<Project> loaded = fPersister.load();
+		assertThat(loaded.get(0).getTitle(), is("Café, Zürich - 2.0"));
+		assertThat(loaded.get(0).getTodos().get(0), is(equalToTodo(todo)));
+	}
+
+	@Test
 	public void load_rejectsTextAfterTheLastProject() throws Exception {
 		fPersister.save(sampleData());
 		try (FileWriter writer = new FileWriter(fFile, true)) {
