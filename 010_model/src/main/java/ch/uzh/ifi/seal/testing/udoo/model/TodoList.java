@@ -219,7 +219,8 @@ public class TodoList implements IEventProvider, IObservable, ITodoListModel
 
       Project project = findProjectFor(todo);
 
-      if (moved = project != null)
+      // As addTodo, only into a project of this list.
+      if (moved = project != null && fProjects.contains(newProject))
       {
          if (moved = project.removeTodo(todo))
          {

@@ -44,6 +44,12 @@ public class TodoListTest {
 	}
 
 	@Test
+	public void moveTodo_toProjectNotInTheList_isRefused() {
+		assertThat(fModel.moveTodo(fTodo, new Project("private")), is(false));
+		assertThat(fModel.findProjectFor(fTodo), is(sameInstance(fProject)));
+	}
+
+	@Test
 	public void eventIds_keptApartByOwner() {
 		assertThat(Todo.TITLE_CHANGED, is(not(Project.TITLE_CHANGED)));
 
