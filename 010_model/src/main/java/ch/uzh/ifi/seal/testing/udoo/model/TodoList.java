@@ -116,8 +116,8 @@ public class TodoList implements IEventProvider, IObservable, ITodoListModel
 
       boolean added = true;
 
-      // LinkedList.add always returns true, so adding the same project twice lists it twice.
-      if (added = fProjects.add(project))
+      // A project already in the list is not added twice; it stays once and no event is sent.
+      if (added = !fProjects.contains(project) && fProjects.add(project))
       {
          notify(new Event(project, PROJECT_ADDED));
       }
