@@ -6,6 +6,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -64,7 +65,7 @@ public class Persister {
 		try {
 			// FileWriter truncates an existing file, so earlier content is replaced.
 			this.fFile.createNewFile();
-			writer = new FileWriter(this.fFile);
+			writer = new FileWriter(this.fFile, StandardCharsets.UTF_8);
 			for (Project project : projects) {
 				writer.write(PROJECT_BEGIN_TAG);
 				writer.write(System.getProperty(LINE_SEPARATOR));
@@ -135,8 +136,9 @@ public class Persister {
 				throw new RuntimeException("malformed uDoo representation");
 			}
 		}
-		// The whole file must be covered by project blocks, so trailing text after the last one is
-		// rejected.
+		// The whole file must be covered by project blocks, so trailing text after the last one (all
+		// text if there is none) is rejected.
+		end = Math.max(end, 0);
 		if (fileContent.length() != end) {
 			throw new RuntimeException(UNEXPECTED_TOKEN
 					+ fileContent.substring(end, fileContent.length()) + FOUND);
@@ -246,7 +248,7 @@ public class Persister {
 			String endTag) {
 		String title = null;
 		Matcher m = Pattern.compile(
-				beginTag + "([\\w\\s/:]*)" + endTag).matcher(string);
+				beginTag + REGEX_GROUP + endTag).matcher(string);
 		if (m.find()) {
 			title = m.group(1);
 		}
@@ -266,13 +268,17 @@ public class Persister {
 	private String readIn(File file) {
 		StringBuilder result = new StringBuilder();
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(file));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				result.append(line);
+			BufferedReader reader = new BufferedReader(new FileReader(file, StandardCharsets.UTF_8));
+			try {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					result.append(line);
+				}
+			} finally {
+				reader.close();
 			}
 		} catch (IOException e) {
-			new RuntimeException(e.getMessage());
+			throw new RuntimeException(e.getMessage());
 		}
 		return result.toString();
 	}
