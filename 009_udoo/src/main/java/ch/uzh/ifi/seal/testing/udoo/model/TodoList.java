@@ -274,9 +274,8 @@ public class TodoList implements IEventProvider, IObservable, ITodoListModel, Ha
 		boolean added = true;
 		TouchCollector.touch(
 				"ch.uzh.ifi.seal.testing.udoo.model.TodoList", 127);
-		// LinkedList.add always returns true, so PROJECT_ADDED fires on every call. The same
-		// project can end up in the list more than once.
-		added = fProjects.add(project);
+		// A project already in the list is not added twice, and PROJECT_ADDED does not fire again.
+		added = !fProjects.contains(project) && fProjects.add(project);
 		TouchCollector.touch(
 				"ch.uzh.ifi.seal.testing.udoo.model.TodoList", 128);
 		if (added) {
@@ -468,8 +467,8 @@ public class TodoList implements IEventProvider, IObservable, ITodoListModel, Ha
 
 	/**
 	 * Throws on a null project. The default project's title is never changed: for it the method
-	 * returns false without calling setTitle. Like the other project methods, it does not check
-	 * that the project is in fProjects.
+	 * returns false without calling setTitle. It does not check that the project is in
+	 * fProjects.
 	 */
 	@Override
 	public boolean changeTitle(Project project, String newTitle) {
@@ -573,7 +572,8 @@ public class TodoList implements IEventProvider, IObservable, ITodoListModel, Ha
 		Project project = findProjectFor(todo);
 		TouchCollector.touch(
 				"ch.uzh.ifi.seal.testing.udoo.model.TodoList", 220);
-		if (project != null) {
+		// As addTodo, only into a project of this list.
+		if (project != null && fProjects.contains(newProject)) {
 			TouchCollector.touchJump(
 					"ch.uzh.ifi.seal.testing.udoo.model.TodoList", 220, 0,
 					true);
