@@ -162,6 +162,8 @@ public class TodoTable extends JTable {
     private void initListeners() {
         final RollOverListener listener = new RollOverListener();
         addMouseMotionListener(listener);
+        // mouseExited reaches only a mouse listener.
+        addMouseListener(listener);
 
         // Just hovering over the Priority column opens that cell's editor, so priority can be
         // changed without clicking first.
