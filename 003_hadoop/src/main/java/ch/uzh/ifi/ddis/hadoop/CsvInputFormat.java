@@ -11,6 +11,7 @@ import org.apache.hadoop.io.LongWritable;
 import org.apache.hadoop.io.MapWritable;
 import org.apache.hadoop.io.Text;
 import org.apache.hadoop.mapreduce.InputSplit;
+import org.apache.hadoop.mapreduce.JobContext;
 import org.apache.hadoop.mapreduce.RecordReader;
 import org.apache.hadoop.mapreduce.TaskAttemptContext;
 import org.apache.hadoop.mapreduce.lib.input.FileInputFormat;
@@ -74,6 +75,16 @@ public class CsvInputFormat extends FileInputFormat<LongWritable, MapWritable> {
             InputSplit split, 
             TaskAttemptContext context) {
         return new CsvRecordReader();
+    }
+
+    /**
+     * An enclosed value may hold a "\n", so a split could not tell where its first
+     * record starts: with enclosing, each file is read as one split.
+     */
+    @Override
+    protected boolean isSplitable(JobContext context, Path file) {
+        String enclosing = Utils.getValue(context.getConfiguration(), ENCLOSING_CHAR, true);
+        return enclosing == null || enclosing.isEmpty();
     }
 
     /**

@@ -107,6 +107,17 @@ public class CsvInputFormatTest {
     }
 
     @Test
+    public void enclosedValueWithNewlineIsNotCutBySplits() throws Exception {
+        Configuration conf = new Configuration();
+        conf.set(CsvInputFormat.ENCLOSING_CHAR, "\"");
+        byte[] csv = "\"a\",\"b\nc\"\n\"d\",\"e\"\n".getBytes(StandardCharsets.UTF_8);
+        File file = write(csv);
+        for (int size = 1; size <= csv.length; size++) {
+            assertEquals("split size " + size, Arrays.asList("0:a|b\nc", "10:d|e"), read(conf, file, size));
+        }
+    }
+
+    @Test
     public void localJobGetsEveryRecordWhole() throws Exception {
         StringBuilder csv = new StringBuilder();
         List<String> expected = new ArrayList<>();
