@@ -49,10 +49,10 @@ public class TSPGmapsDriver {
     }
 
     /**
-     * Every line becomes one city, blank lines included. On an IOException the stack trace is
-     * printed and the cities read so far are returned, which may be none.
+     * Every line becomes one city, blank lines included. A file that can't be read throws its
+     * IOException.
      */
-    private static String[] loadCitiesFromFile(final String fileName) {
+    private static String[] loadCitiesFromFile(final String fileName) throws IOException {
 
         BufferedReader br = null;
         List<String> cities = new ArrayList<>();
@@ -63,8 +63,6 @@ public class TSPGmapsDriver {
             while ((sCurrentLine = br.readLine()) != null) {
                 cities.add(sCurrentLine);
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             try {
                 if (br != null) br.close();

@@ -4,6 +4,7 @@ import ch.uzh.ifi.ce.ex5.zipcar.ZipCar;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -19,8 +20,16 @@ public class ZipCarParser {
 		InputStream stream = ZipCarParser.class.getResourceAsStream("/zipcar.json");
 		InputStreamReader reader = new InputStreamReader(stream);
 		
-		ZipCar company = gson.fromJson(reader, ZipCar.class);
-		return company;
+		try {
+			ZipCar company = gson.fromJson(reader, ZipCar.class);
+			return company;
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 }
