@@ -14,9 +14,8 @@ public class EsperStatementBeanFactory {
 	public EsperStatementBean createEsperStatementBean(Node esperStatementNode) throws Exception {
 		String esperStatement = esperStatementNode.getTextContent();
 		_log.debug("Adding statement for Esper: {}", esperStatement);
-		// Only a null text fails here; whitespace-only text passes and is stored as an empty
-		// statement after the trim.
-		if(esperStatement == null) {
+		// A missing, empty or whitespace-only text fails here.
+		if(esperStatement == null || esperStatement.trim().isEmpty()) {
 			_log.error("Empty Esper statement node.");
 			throw new Exception("If specified, Esper statement must not be empty!");
 		}
