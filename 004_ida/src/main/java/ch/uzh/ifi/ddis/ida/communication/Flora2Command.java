@@ -214,8 +214,8 @@ public class Flora2Command
 	}
 	
 	/**
-	 * Returns null both when the reasoner raises IPException and on a NullPointerException.
-	 * Callers that iterate the result directly need a non-null answer.
+	 * Never returns null: an IPException of the reasoner or a NullPointerException is passed on to
+	 * the caller, since callers iterate the result directly.
 	 */
 	public Vector<HashMap<String, String>> makeCQuery(String query, Vector<String> vars) {
 		Vector<HashMap<String, String>> res;
@@ -228,9 +228,9 @@ public class Flora2Command
 			}
 			return res;
 		} catch (IPException e) {
-			return null;
+			throw e;
 		} catch (NullPointerException e){
-			return null;
+			throw e;
 		}
 	}
 	
@@ -286,7 +286,7 @@ public class Flora2Command
 		Vector<HashMap<String,String>> res = makeCQuery(query,vars);
 		String s = null;
 		Iterator<HashMap<String,String>> foit = res.iterator();
-		if(res.size()<0) throw new IDAException("There is no available information for the given shortname "+shortName+"");
+		if(res.isEmpty()) throw new IDAException("There is no available information for the given shortname "+shortName+"");
 		// More than one answer throws. With exactly one, the long name is built as ontology + "#"
 		// + shortName, e.g. "o" and "Foo" give "o#Foo".
 		if(res.size()>1) throw new IDAException("The given short name "+shortName+" is present in several ontologies "+res.size()+"");
@@ -442,7 +442,7 @@ public class Flora2Command
 		Vector<String> vars = new Vector<String>();
 		vars.add("?I");
 		Vector<HashMap<String,String>> res = makeCQuery("%getIdSequenceNr(?I).", vars);
-		// Gives 0 when the query fails or has no answer. A non-numeric value makes parseInt throw.
+		// Gives 0 when the query has no answer. A non-numeric value makes parseInt throw.
 		if(res!=null && !res.isEmpty()) {
 			String value = res.elementAt(0).get(vars.get(0));
 			nb = Integer.parseInt(value);
@@ -481,7 +481,10 @@ public class Flora2Command
 		String query = "%get_prop_tree("+property+", ?List).";
 		String out = executeSimpleQuery(query, vars);
 		// "[a, b, c]" becomes "a,b,c" and then the list a, b, c. An empty "[]" yields a list
-		// holding one empty string.
+		// holding one empty string, no answer an empty list.
+		if(out == null) {
+			return props;
+		}
 		out = out.replaceAll(" ", "");
 		out = out.replaceAll("\\[", "");
 		out = out.replaceAll("\\]", "");
@@ -505,6 +508,9 @@ public class Flora2Command
 		String query = "%get_concept_tree("+concept+", ?List).";
 		String out = executeSimpleQuery(query, vars);
 		// Same flattening as getSubProperties: "[a, b]" gives a and b.
+		if(out == null) {
+			return concepts;
+		}
 		out = out.replaceAll(" ", "");
 		out = out.replaceAll("\\[", "");
 		out = out.replaceAll("\\]", "");

@@ -94,8 +94,7 @@ public class IDAManager {
     private Tree<Task> tasks;
 
     /**
-     * This is a field, not a local, so every getPlans call appends to this same list and returns
-     * it. Plans from earlier calls stay in the result.
+     * The plans of the last getPlans call; each call starts a new list.
      */
     private List<Plan> plans = new ArrayList<Plan>();
 
@@ -170,13 +169,17 @@ public class IDAManager {
      */
     public List<Plan> getPlans(String taskID, List<Fact> facts, int maxNumber) throws IDAException {
 
+        plans = new ArrayList<Plan>();
         try {
             FileWriter writer = new FileWriter(IDAPreferencesManager.getInstance().getTempDirectory() +
                                                                                                             File.separator + "abox-add.flr");
-            renderer.render(facts, writer);
-            // The file must be closed before loadFacts reads it; otherwise buffered facts may not
-            // have reached the disk.
-            writer.close();
+            try {
+                renderer.render(facts, writer);
+            } finally {
+                // The file must be closed before loadFacts reads it; otherwise buffered facts may not
+                // have reached the disk.
+                writer.close();
+            }
             comm.loadFacts();
             comm.setSequenceId(factory.getSeqID());
             Vector<String> vars = new Vector<String>();
@@ -246,8 +249,11 @@ public class IDAManager {
         try {
             FileWriter writer = new FileWriter(IDAPreferencesManager.getInstance().getTempDirectory() +
                                                                                                             File.separator + "abox-add.flr");
-            renderer.render(facts, writer);
-            writer.close();
+            try {
+                renderer.render(facts, writer);
+            } finally {
+                writer.close();
+            }
             comm.loadFacts();
             comm.setSequenceId(factory.getSeqID());
             Vector<String> vars = new Vector<String>();
@@ -441,8 +447,11 @@ public class IDAManager {
         try {
             FileWriter writer = new FileWriter(IDAPreferencesManager.getInstance().getTempDirectory() +
                                                                                                             File.separator + "abox-add.flr");
-            renderer.render(facts, writer);
-            writer.close();
+            try {
+                renderer.render(facts, writer);
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (IDAFactRendererException e) {
