@@ -3,6 +3,7 @@ package ch.uzh.ifi.ddis.ida.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeTrue;
 
 import ch.uzh.ifi.ddis.ida.api.exception.IDAException;
 import ch.uzh.ifi.ddis.ida.core.fact.Fact;
@@ -274,6 +275,20 @@ public class PlannerJobsTest {
     try {
       ida.startPlanner(new IDAPreferences(dirs.newFolder().getPath(), temp.getPath()));
       fail("no flora2/runflora");
+    } catch (IDAException e) {
+      assertTrue(e.getMessage(), e.getMessage().startsWith("No Flora-2 start script flora2/runflora in "));
+    }
+  }
+
+  @Test
+  public void startWithoutPrologInTheFloraStartScriptFails() throws Exception {
+    assumeTrue("a local start", prefs.getLocal());
+    File flora = dirs.newFolder();
+    new File(flora, "flora2").mkdir();
+    Files.write(new File(flora, "flora2/runflora").toPath(), "FLORADIR=flora2\n".getBytes(StandardCharsets.UTF_8));
+    try {
+      ida.startPlanner(new IDAPreferences(flora.getPath(), temp.getPath()));
+      fail("no PROLOG in flora2/runflora");
     } catch (IDAException e) {
       assertTrue(e.getMessage(), e.getMessage().startsWith("No Flora-2 start script flora2/runflora in "));
     }

@@ -51,9 +51,9 @@ public class Flora2LocalCommunication implements Flora2Communication {
 	if (configureFlora2()) {
 	    floraprocess = getFlora2Process();
 	    // floraprocess must be assigned before this call, because loadLibraries sends nothing
-	    // while it is null.
+	    // while it is null, as it is when no session could be created.
 	    loadLibraries();
-	    return true;
+	    return floraprocess != null;
 	}
 	return false;
     }
@@ -126,7 +126,7 @@ public class Flora2LocalCommunication implements Flora2Communication {
 		// If uname starts, a Unix-like shell is on the path and the user is asked about cygwin. An
 		// IOException means native Windows. The value 0 selects the runflora script and 1 selects
 		// runflora.bat.
-		Runtime.getRuntime().exec("uname");
+		Runtime.getRuntime().exec("uname").destroy();
 		Object[] options = { "Yes", "No" };
 		int n = JOptionPane.showOptionDialog(null,
 			"Did you install Flora-2 with cygwin?",
@@ -234,9 +234,12 @@ public class Flora2LocalCommunication implements Flora2Communication {
 				.replaceAll("\\\"", "");
 		}
 	    }
+	    reader.close();
 	    // Cuts PROLOG back to the directory before its last "xsb", for example /opt/XSB/bin/xsb
-	    // becomes /opt/XSB/bin. A value without "xsb" throws StringIndexOutOfBoundsException,
-	    // which the catches below do not handle.
+	    // becomes /opt/XSB/bin. No PROLOG value, or one without a directory before "xsb", starts
+	    // no session.
+	    if (fPrologDir.lastIndexOf("xsb") < 1)
+		return false;
 	    fPrologDir = fPrologDir.substring(0, fPrologDir.lastIndexOf("xsb") - 1);
 
 	    logger.info("flora=" + fFlora2Dir);
@@ -318,8 +321,11 @@ public class Flora2LocalCommunication implements Flora2Communication {
 	    FileWriter writer = new FileWriter(IDAPreferencesManager
 		    .getInstance().getTempDirectory()
 		    + File.separator + "abox-add.flr");
-	    renderer.render(facts, writer);
-	    writer.close();
+	    try {
+		renderer.render(facts, writer);
+	    } finally {
+		writer.close();
+	    }
 	} catch (IOException e) {
 	    e.printStackTrace();
 	    throw new IDAException("Error when writing facts to file",

@@ -53,6 +53,10 @@ public class Flora2Process {
 	if (instance == null) {
 	    instance = new Flora2Process();
 	}
+	// a session that could not be created is not kept: null, and the next call tries again
+	if (instance.flora == null) {
+	    instance = null;
+	}
 	return instance;
     }
 
