@@ -6,7 +6,9 @@ import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeTrue;
 
 import ch.uzh.ifi.ddis.ida.api.exception.IDAException;
+import ch.uzh.ifi.ddis.ida.communication.local.FloraOutputListener;
 import ch.uzh.ifi.ddis.ida.core.fact.Fact;
+import ch.uzh.ifi.ddis.ida.core.plan.PlanObserver;
 
 import java.io.File;
 import java.io.IOException;
@@ -206,6 +208,37 @@ public class PlannerJobsTest {
     };
 
     assertEquals(3, ida.getPlans(null, golf(3, false).getFacts(), 3, listener).size());
+    for (int i = 0; i < 50 && progress.get() < 100; i++) {
+      Thread.sleep(100);
+    }
+    assertEquals(100, progress.get());
+  }
+
+  /** A method whose name holds the letters y-e-s is followed like any other. */
+  @Test
+  public void progressFollowsAMethodWithYesInItsName() throws Exception {
+    final AtomicInteger progress = new AtomicInteger();
+    FloraOutputListener output = new FloraOutputListener();
+    output.setData(Arrays.asList("BuildNaiveBayes"),
+        Collections.singletonMap("BuildNaiveBayes", Arrays.asList("NaiveBayes")), 1);
+    output.setObserver(new PlanObserver(new IDAProgressListener() {
+      @Override
+      public void setProgress(int value) {
+        progress.set(value);
+      }
+
+      @Override
+      public void setMessage(String current) {
+      }
+
+      @Override
+      public void setFinished() {
+      }
+    }));
+    output.setListen(true);
+
+    output.print("Planning Task Modelling\nSatisfied condition for Method BuildNaiveBayes\n"
+        + "Trying Method BuildNaiveBayes\n Expanding Body[NaiveBayes]\n Testing Step NaiveBayes\nFinished plan 1\n");
     for (int i = 0; i < 50 && progress.get() < 100; i++) {
       Thread.sleep(100);
     }

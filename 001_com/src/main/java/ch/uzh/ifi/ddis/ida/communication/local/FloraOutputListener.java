@@ -41,11 +41,11 @@ public class FloraOutputListener implements PrologOutputListener {
 		    }
 		    if (printBuffer.length() > 0) {
 			String pB = "";
-			// The buffer is swapped under its lock so print appends to a fresh one, and cleaning
-			// runs outside the lock.
+			// The buffer is read and emptied under its lock, so print appends before or after,
+			// and cleaning runs outside the lock.
 			synchronized (printBuffer) {
 			    pB = printBuffer.toString();
-			    printBuffer = new StringBuffer();
+			    printBuffer.setLength(0);
 			}
 			clean(pB);
 
@@ -71,7 +71,7 @@ public class FloraOutputListener implements PrologOutputListener {
 	// Strips prompt echoes and "yes" answers. For example, "| ?- yes\nfoo" becomes "foo".
 	String temp = stringToClear.replaceAll("\\|\\s\\?-\\s*yes\\s*", "");
 	temp = temp.replaceAll("\\|\\s\\?-\\s", "");
-	temp = temp.replaceAll("[\\n]?yes", "");
+	temp = temp.replaceAll("[\\n]?\\byes\\b", "");
 	temp = temp.replaceAll("\\n\\n", "\n");
 
 	// Text that is empty after cleaning never reaches PlanningProcess.
