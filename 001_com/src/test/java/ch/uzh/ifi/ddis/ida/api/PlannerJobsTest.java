@@ -245,6 +245,21 @@ public class PlannerJobsTest {
     assertEquals(100, progress.get());
   }
 
+  /** Facts of a kind that cannot be written fail their job only: the planner answers the next. */
+  @Test
+  public void unwritableFactFailsItsJobOnly() throws IDAException {
+    List<Fact> facts = golf(0, false).getFacts();
+    facts.add(new Fact() {
+    });
+    try {
+      ida.getPlans(null, facts, 3);
+      fail("a fact of no known kind was written");
+    } catch (IDAException expected) {
+    }
+
+    assertEquals(3, ida.getPlans(null, golf(0, false).getFacts(), 3).size());
+  }
+
   @Test
   public void caseIndexDescribesTheData() throws IDAException {
     GoalFactory spec = golf(3, false);

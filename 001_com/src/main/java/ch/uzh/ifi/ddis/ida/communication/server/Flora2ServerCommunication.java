@@ -7,15 +7,13 @@ import ch.uzh.ifi.ddis.ida.core.compiler.IDAFactRenderer;
 import ch.uzh.ifi.ddis.ida.core.fact.Fact;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
+import java.io.StringWriter;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.List;
@@ -270,25 +268,34 @@ public class Flora2ServerCommunication implements Flora2Communication {
             throws IDAException {
         try {
             // Writes on the shared streams directly instead of through cd, using the same SFILE
-            // and END framing as sendFile. Failures below are only printed, so the caller sees a
-            // normal return.
+            // framing as sendFile: each chunk of at most 1024 chars after its length, then END.
             ObjectOutputStream w = CommunicationConnection.getConnection().outSocket;
             ObjectInputStream r = CommunicationConnection.getConnection().inSocket;
-            // OutputStreamWriter without a charset uses the platform default encoding.
-            Writer p = new BufferedWriter(new OutputStreamWriter(w));
+            // Rendered in full before anything is sent, so a failed rendering sends nothing.
+            StringWriter p = new StringWriter();
+            renderer.render(facts, p);
+            String text = p.toString();
             w.writeObject("SFILE");
             w.writeObject("abox-add.flr");
-            renderer.render(facts, p);
-            // Flush so that all rendered text is on the stream before END.
-            p.flush();
+            for (int i = 0; i < text.length(); i += 1024) {
+                String data = text.substring(i, Math.min(i + 1024, text.length()));
+                w.writeObject(Integer.toString(data.length()));
+                w.writeObject(data);
+            }
             w.writeObject("END");
             r.readObject();
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            throw new IDAException("Problems sending facts via server connection!",
+                    e.getCause());
         } catch (ClassNotFoundException e1) {
             e1.printStackTrace();
+            throw new IDAException("Problems sending facts via server connection!",
+                    e1.getCause());
         } catch (IOException e1) {
             e1.printStackTrace();
+            throw new IDAException("Problems sending facts via server connection!",
+                    e1.getCause());
         }
 
     }
