@@ -509,27 +509,31 @@ public class IDAManager {
 		return mainTask == null ? null : mainTask.getId();
 	}
 
-	private void compileFacts(List<Fact> facts, String planGrammar) {
+	private void compileFacts(List<Fact> facts, String planGrammar) throws IDAException {
 		logger.info("in compile");
 		try {
 			// Without the append flag, FileWriter replaces abox-add.flr on every call. Facts are
-			// written before the grammar. I/O and rendering errors are only printed and never
-			// reach the caller.
+			// written before the grammar. I/O and rendering errors reach the caller.
 			final String aboxPath = IDAPreferencesManager.getInstance()
 					.getTempDirectory()
 					+ File.separator
 					+ "abox-add.flr";
 			final FileWriter writer = new FileWriter(aboxPath);
-			renderer.render(facts, writer);
-			writer.write(planGrammar);
-			writer.flush();
-			writer.close();
+			try {
+				renderer.render(facts, writer);
+				writer.write(planGrammar);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 			// a server reads the file from its own directory
 			comm.sendFile(aboxPath, "abox-add.flr");
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IDAException("Error when writing facts to file", e);
 		} catch (IDAException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

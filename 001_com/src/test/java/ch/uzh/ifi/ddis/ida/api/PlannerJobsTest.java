@@ -289,6 +289,25 @@ public class PlannerJobsTest {
   }
 
   @Test
+  public void checkPlanFailsWhenThePlanCannotBeWritten() throws Exception {
+    assumeTrue("the plan is written into the local planner's temp directory", prefs.getLocal());
+    PlanFactory plans = ida.createPlanFactory();
+    List<IOObjectDescription> none = Collections.emptyList();
+    Plan plan = plans.createPlan(Arrays.asList(plans.createBasicOperatorApplication("Naive Bayes", "NaiveBayes",
+        none, none, Collections.<Parameter> emptyList(), Collections.<SimpleParameter> emptyList())), 0);
+    File abox = new File(temp, "abox-add.flr");
+    abox.delete();
+    abox.mkdir();
+    try {
+      ida.checkPlan(plan, golf(0, false).getFacts());
+      fail("the plan was written into a folder");
+    } catch (IDAException expected) {
+    } finally {
+      abox.delete();
+    }
+  }
+
+  @Test
   public void refinePlanKeepsTheGivenMethodsAndFillsTheOpenTasks() throws IDAException {
     PlanFactory plans = ida.createPlanFactory();
     List<IOObjectDescription> none = Collections.emptyList();
