@@ -83,7 +83,7 @@ public class Flora2Command {
 
 	public Vector<HashMap<String, String>> makeCQuery(String query,
 			Vector<String> vars) throws IDAException {
-		// IPException and NullPointerException are turned into a null result. IDAException still
+		// IPException and NullPointerException are turned into an IDAException, which also
 		// propagates to the caller.
 		try {
 			query = query.replaceAll("'", "''");
@@ -91,9 +91,9 @@ public class Flora2Command {
 					.makeCQuery(query, vars);
 			return res;
 		} catch (IPException e) {
-			return null;
+			throw new IDAException("The reasoner failed on the query " + query, e);
 		} catch (NullPointerException e) {
-			return null;
+			throw new IDAException("The reasoner failed on the query " + query, e);
 		}
 	}
 
