@@ -145,10 +145,10 @@ public class OSConfigurationImpl implements OSConfiguration {
 	}
 
 	private boolean isLinux64() throws IOException, InterruptedException{
-		//get unix command: "uname -a"
+		//get unix command: "uname -m", the machine name alone (x86_64, i686)
 		java.util.List<String> commands=new ArrayList<String>();
 		commands.add("uname");
-		commands.add("-a");
+		commands.add("-m");
 
 		int val=pmanager.executeCommand(commands,true);
 		if(val==0){

@@ -189,11 +189,13 @@ public class UnixInstaller extends OSInstallerImpl implements OSInstaller{
 						this.xsbOptions = tmpLine.replaceAll("\\\"", "");
 					}
 				}
-				
+				reader.close();
 				
 				// Requires a PROLOG= line whose value contains "xsb". For example,
 				// "/opt/b/XSB/bin/xsb" becomes "/opt/b/XSB/bin", with the separator before "xsb"
 				// dropped.
+				if(this.prologDir == null || this.prologDir.lastIndexOf("xsb") < 1)
+					throw new IDAInstallationException("runflora names no XSB executable in PROLOG=");
 				this.prologDir =this.prologDir.substring(0,this.prologDir.lastIndexOf("xsb")-1);
 				
 				

@@ -109,7 +109,10 @@ public class WindowsInstaller  extends OSInstallerImpl implements OSInstaller {
 						this.xsbOptions = tmpLine.replaceAll("\\\"", "");
 					}
 				}
+				reader.close();
 				
+				if(this.prologDir == null || this.prologDir.lastIndexOf("xsb") < 1)
+					throw new IDAInstallationException("runflora.bat names no XSB executable in PROLOG=");
 				//this should start with C:;
 				if(!this.prologDir.startsWith("C:"))
 					this.prologDir = "C:"+this.prologDir;
