@@ -185,17 +185,22 @@ public class MetaDataExtractor extends AbstractExampleSetProcessing {
 				// check whether a value is significantly more frequent than the expected counter for uniform distribution
 				double mode = exampleSet.getStatistics(attribute, Statistics.MODE);
 				// The MODE and LEAST statistics give a value index. That index is turned back into
-				// its string to look up the value's COUNT.
-				int modeCount = (int) exampleSet.getStatistics(attribute, Statistics.COUNT, attribute.getMapping().mapIndex((int)mode));
-				if (modeCount > 1.5d * expectedCountForUniformDistribution) {
-					data[hasFrequentValue.getTableIndex()] = 1;
+				// its string to look up the value's COUNT. A negative index means the attribute has
+				// no value, so both flags stay 0.
+				if (mode >= 0) {
+					int modeCount = (int) exampleSet.getStatistics(attribute, Statistics.COUNT, attribute.getMapping().mapIndex((int)mode));
+					if (modeCount > 1.5d * expectedCountForUniformDistribution) {
+						data[hasFrequentValue.getTableIndex()] = 1;
+					}
 				}
 				// check whether a value is significantly less frequent than the expected counter for uniform distribution
 				double least = exampleSet.getStatistics(attribute, Statistics.LEAST);
-				int leastCount = (int) exampleSet.getStatistics(attribute, Statistics.COUNT, attribute.getMapping().mapIndex((int)least));
-				if (leastCount < .5d * expectedCountForUniformDistribution) {
-					data[hasRareValue.getTableIndex()] = 1;
-				}				
+				if (least >= 0) {
+					int leastCount = (int) exampleSet.getStatistics(attribute, Statistics.COUNT, attribute.getMapping().mapIndex((int)least));
+					if (leastCount < .5d * expectedCountForUniformDistribution) {
+						data[hasRareValue.getTableIndex()] = 1;
+					}
+				}
 				
 				// check number of values
 				if (numberOfValues == 0) {

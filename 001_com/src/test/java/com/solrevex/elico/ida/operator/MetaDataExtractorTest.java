@@ -48,10 +48,14 @@ public class MetaDataExtractorTest {
 
     /** Runs the operator in a process with the given parameters; each row as its values separated by spaces. */
     private static Map<String, String> extract(String parameters) throws Exception {
+        return extract(parameters, data());
+    }
+
+    private static Map<String, String> extract(String parameters, ExampleSet data) throws Exception {
         Process process = new Process("<process><operator name=\"md\" class=\"elico:extract_metadata\">" + parameters + "</operator>"
                 + "<connect from_port=\"input 1\" to_op=\"md\" to_port=\"example set input\"/>"
                 + "<connect from_op=\"md\" from_port=\"example set output\" to_port=\"result 1\"/></process>");
-        ExampleSet rows = process.run(new IOContainer(data())).get(ExampleSet.class);
+        ExampleSet rows = process.run(new IOContainer(data)).get(ExampleSet.class);
         Map<String, String> byName = new LinkedHashMap<String, String>();
         for (Example row : rows) {
             StringBuilder values = new StringBuilder();
@@ -71,6 +75,16 @@ public class MetaDataExtractorTest {
         assertEquals("x regular real 1 ? 0.0 1.0 0.5 0.408248290463863 2 1 0 0 0 0", rows.get("x"));
         assertEquals("c regular polynominal 0 2 ? ? ? ? 0 0 0 1 1 2", rows.get("c"));
         assertEquals("y label integer 0 ? 1.0 5.0 3.0 1.5811388300841898 0 0 0 0 0 0", rows.get("y"));
+    }
+
+    /** A nominal attribute whose values are all missing has no value to count: it gets a row all the same. */
+    @Test
+    public void nominalAttributeWithoutValuesGetsARow() throws Exception {
+        Attribute n = AttributeFactory.createAttribute("n", Ontology.NOMINAL);
+        MemoryExampleTable table = new MemoryExampleTable(new Attribute[] { n });
+        table.addDataRow(new DoubleArrayDataRow(new double[] { Double.NaN }));
+        table.addDataRow(new DoubleArrayDataRow(new double[] { Double.NaN }));
+        assertEquals("n regular nominal 2 0 ? ? ? ? 4 0 0 0 0 1", extract("", table.createExampleSet()).get("n"));
     }
 
     @Test
