@@ -78,6 +78,9 @@ public class OperatorOWLConverterTest implements OWLConstants {
         assertClass("Naive_Bayes", "TableWithFilledTarget(?Din)", "producesPredictionModel(?this, ?Model)");
         assertClass("Set_Role_label", "simpleParameter_target_role(?this, \"label\")", "targetAttribute(?Dout, ?Attribute)");
         assertClass("Select_Attributes_subset", "inputColumn(?Din, ?Column)", "simpleParameter_attributes(?this,?AttName)");
+        // the single attribute is removed, as the effect says
+        assertClass("Select_Attributes_single", "simpleParameter_invert_selection(?this, \"true\")",
+                "copy(?Dout,?Din,{containsColumn(?Din, ?Column), hasAttribute(?Din,?Attribute)})");
         assertClass("Sample", "amountOfRows(?Din, ?Rows)", "eval(?NewRows, @(?Rows * 0.1)@)");
         assertClass("Detect_Outlier_Distances", "(inputColumn only ScalarColumn)", "outlier(?Dout, ?OutlierAttribute)");
         assertClass("Filter_Examples_attribute_value_filter_outlier_0_3", "outlier(?Din, ?OutlierAttribute)",

@@ -59,13 +59,13 @@ public class AttributeFilterExporter extends AbstractOperatorExporter {
         Implication result = super.getCondition(op, opName);
         result.addConclusion("parameter_column(?this, ?Column)");
         switch (selectionType) {
-            // Type 1 selects a single attribute by name, without inverting, and includes special
-            // attributes.
+            // Type 1 selects a single attribute by name and inverts the selection, so that
+            // attribute is removed as the effect says; special attributes are included.
             case 1: {
                 result.addPremise("containsColumn(?Din, ?Column)");
                 result.addPremise("hasAttribute(?Din, ?Attribute)");
                 result.addConclusion("simpleParameter_attribute(?this,?AttName)");
-                result.addConclusion("simpleParameter_invert_selection(?this, \"false\")");
+                result.addConclusion("simpleParameter_invert_selection(?this, \"true\")");
                 result.addConclusion("simpleParameter_include_special_attributes(?this, \"true\")");
                 break;
             }
