@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solrevex.elico.ida.OWLConstants;
+import com.solrevex.example.Attribute;
+import com.solrevex.example.table.AttributeFactory;
+import com.solrevex.example.table.DoubleArrayDataRow;
+import com.solrevex.example.table.MemoryExampleTable;
+import com.solrevex.tools.Ontology;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -69,5 +75,44 @@ public class ExampleSetOWLConverterTest implements OWLConstants {
         assertEquals("[3]", owl.data(nominal, AMOUNT_OF_DIFFERENT_VALUES_URI).toString());
         assertEquals("[" + I_CATEGORIAL + "]", owl.objects(nominal, COLUMN_HAS_TYPE_URI).toString());
         assertEquals(4, owl.objects(table, INPUT_ATTRIBUTE_URI).size());
+    }
+
+    /** A table name with a space, as a repository entry may have, still names the table and its columns. */
+    @Test
+    public void tableNameWithSpaceNamesTheTable() throws Exception {
+        Ontologies owl = write(convert("golf data"), folder.newFile("golf.owl"));
+        URI base = URI.create("http://ontology.example/golf");
+        assertEquals("[" + DATA_TABLE_URI + "]", owl.types(base.resolve("#golf_data")).toString());
+        assertEquals("[x]", owl.data(base.resolve("#golf_data_att_x"), ATTRIBUTE_NAME).toString());
+    }
+
+    @Test
+    public void individualAnnotationIsWritten() throws Exception {
+        ExampleSetOWLConverter converter = convert("golf");
+        URI table = URI.create("http://ontology.example/golf#golf");
+        URI comment = URI.create("http://www.w3.org/2000/01/rdf-schema#comment");
+        converter.addIndividualAnnotation(table, comment, "weather data");
+        assertEquals("[weather data]", write(converter, folder.newFile("golf.owl")).annotations(table, comment).toString());
+    }
+
+    /** Converts a table of one real column x (values 1, 2) under the name. */
+    private static ExampleSetOWLConverter convert(String tableName) throws Exception {
+        Attribute x = AttributeFactory.createAttribute("x", Ontology.REAL);
+        MemoryExampleTable data = new MemoryExampleTable(new Attribute[] { x });
+        data.addDataRow(new DoubleArrayDataRow(new double[] { 1 }));
+        data.addDataRow(new DoubleArrayDataRow(new double[] { 2 }));
+        ExampleSetOWLConverter converter = new ExampleSetOWLConverter(data.createExampleSet(), "http://ontology.example/golf", tableName, null);
+        converter.convert();
+        return converter;
+    }
+
+    private static Ontologies write(ExampleSetOWLConverter converter, File out) throws Exception {
+        FileOutputStream os = new FileOutputStream(out);
+        try {
+            converter.getOWLHelper().stream(os);
+        } finally {
+            os.close();
+        }
+        return new Ontologies(out);
     }
 }

@@ -58,7 +58,9 @@ public abstract class ExampleSetConverter implements OWLConstants {
 			this.ontologyBaseUri = RAPID_I_GENERATED_URI;
 		// The table individual is the base URI with fragment tableName; a null tableName yields
 		// the fragment "null". tableName also prefixes every individual built by
-		// makeIndividualName.
+		// makeIndividualName, so, as there, characters other than letters, digits and underscore
+		// become _ (a name such as "my data" gives my_data).
+		tableName = String.valueOf(tableName).replaceAll("[^a-zA-Z0-9_]", "_");
 		this.tableUri = ontologyBaseUri.resolve("#" + tableName);
 		this.location = location;
 		this.tableName = tableName;
