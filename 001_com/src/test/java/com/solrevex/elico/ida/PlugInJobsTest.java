@@ -46,6 +46,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTree;
 import javax.swing.TransferHandler;
@@ -212,6 +214,43 @@ public class PlugInJobsTest {
 		assertTrue(context.getEvaluation(context.getPlans().get(0)).getException().getMessage().contains("does not run in this host"));
 		assertEquals(null, context.getEvaluation(context.getPlans().get(2)).getException());
 		assertEquals(null, context.getEvaluation(context.getPlans().get(2)).getPerformance());
+	}
+
+	/** Cancelled while the first two plans run: the third, still queued, is not run. */
+	@Test
+	public void cancelledEvaluationRunsNoQueuedPlan() throws Exception {
+		PlanningContext planned = plan();
+		final CountDownLatch running = new CountDownLatch(2);
+		final CountDownLatch cancelled = new CountDownLatch(1);
+		PlanningContext context = new PlanningContext() {
+			@Override
+			public void setEvaluation(Plan plan, PlanEvaluation evaluation) {
+				running.countDown();
+				try {
+					cancelled.await();
+				} catch (InterruptedException e) {
+					// cancelling may interrupt the pool's threads
+				}
+				super.setEvaluation(plan, evaluation);
+			}
+		};
+		context.setFeatureValues(planned.getFeatureValues());
+		class Evaluation extends PlanCollectionEvaulationThread {
+			Evaluation(PlanningContext context, List<Plan> plans) {
+				super(context, plans);
+			}
+
+			void cancel() {
+				executionCancelled();
+			}
+		}
+		Evaluation evaluation = new Evaluation(context, planned.getPlans());
+		Thread thread = evaluation.start();
+		assertTrue(running.await(10, TimeUnit.SECONDS));
+		evaluation.cancel();
+		cancelled.countDown();
+		thread.join();
+		assertEquals(null, context.getEvaluation(planned.getPlans().get(2)));
 	}
 
 	@Test

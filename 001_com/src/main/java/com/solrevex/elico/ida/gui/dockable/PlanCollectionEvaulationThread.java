@@ -34,15 +34,15 @@ public class PlanCollectionEvaulationThread extends ProgressThread {
     }
 
     /**
-     * Stops the processes of tasks that have already built one. shutdown rejects new tasks but
-     * lets queued ones still run.
+     * Stops the processes of tasks that have already built one. shutdownNow also drops the queued
+     * tasks, so their plans are not run.
      */
     @Override
     protected void executionCancelled() {
         for (PlanEvaluationTask task : allTasks) {
             task.cancel();
         }
-        executor.shutdown();
+        executor.shutdownNow();
     }
 
     @Override
