@@ -6,7 +6,11 @@ import static com.solrevex.elico.ida.gui.Windows.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ch.uzh.ifi.ddis.ida.api.MainGoal;
+
+import com.solrevex.Process;
 import com.solrevex.elico.ida.gui.Windows;
+import com.solrevex.elico.ida.gui.dockable.DataRequirementsPanel;
 import com.solrevex.elico.ida.gui.dockable.IDAView;
 import com.solrevex.elico.ida.gui.dockable.IDAWelcomeView;
 import com.solrevex.elico.ida.gui.wizard.IDAWizard;
@@ -22,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -69,6 +74,30 @@ public class PlugInGuiTest {
 		assertEquals("Export Meta Data as OWL...", ((AbstractButton) frame.getFileMenu().getMenuComponent(0)).getText());
 		assertEquals(1, find(frame, IDAView.class).size());
 		assertEquals(1, find(frame, IDAWelcomeView.class).size());
+	}
+
+	/** A requirement chosen for the open process's input, then another process opened: its input has none. */
+	@Test
+	public void dataRequirementsAreForgottenWhenTheProcessChanges() throws Exception {
+		IDAController.getInstance().startIDA();
+		final MainGoal goal = IDAController.getInstance().getMainGoals().getChildAt(0).getData();
+		final DataRequirementsPanel panel = find(SolreVexGUI.getMainFrame(), DataRequirementsPanel.class).get(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				SolreVexGUI.getMainFrame().setProcess(processWithOneInput(), true);
+				panel.setGoal(goal);
+				find(panel, JComboBox.class).get(0).setSelectedIndex(1);
+				assertEquals(goal.getDataRequirement().get(0), panel.getDataRequirementsByInputPort().get(0));
+				SolreVexGUI.getMainFrame().setProcess(processWithOneInput(), true);
+			}
+		});
+		assertEquals("{}", panel.getDataRequirementsByInputPort().toString());
+	}
+
+	private static Process processWithOneInput() {
+		Process process = new Process();
+		process.getRootOperator().getSubprocess(0).getInnerSources().createPort("input 1");
+		return process;
 	}
 
 	/** Goal, no task, golf from the repository, fetch plans, load the naive Bayes plan. */

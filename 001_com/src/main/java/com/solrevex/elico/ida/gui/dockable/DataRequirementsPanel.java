@@ -97,6 +97,9 @@ public class DataRequirementsPanel extends JPanel {
 
 	private void setUp() {
 		removeAll();
+		// The new combo boxes show no requirement, so none is kept from the old ones; a new map
+		// leaves the one a running fetch holds as it was.
+		dataRequirementsByInputPort = new HashMap<Integer, DataRequirement>();
 		Vector<DataRequirement> dataRequirements;
 		if (selectedMainGoal != null) {
 			dataRequirements = new Vector<DataRequirement>(selectedMainGoal.getDataRequirement());
