@@ -125,6 +125,13 @@ public class IDAView extends JPanel implements Dockable {
         dataRequirementsPanel = new DataRequirementsPanel(mainFrame);
 
         goalTree.setCellRenderer(new GoalTreeCellRenderer());
+        goalTree.addTreeSelectionListener(new TreeSelectionListener() {
+
+            @Override
+            public void valueChanged(TreeSelectionEvent e) {
+                dataRequirementsPanel.setGoal(getSelectedGoal());
+            }
+        });
 
         setLayout(new BorderLayout());
 
@@ -194,9 +201,9 @@ public class IDAView extends JPanel implements Dockable {
 
             @Override
             public void idaStateChanged(IDAController.State state) {
-                // Only STARTED enables the panel; other states leave it as it is.
-                if (state == IDAController.State.STARTED) {
-                    start(IDAController.getInstance().getIDAInterface());
+                // Only STARTED with the goals loaded enables the panel; other states leave it as it
+                // is.
+                if (state == IDAController.State.STARTED && start(IDAController.getInstance().getIDAInterface())) {
                     SwingTools.setEnabledRecursive(main, true);
                 }
             }
@@ -204,23 +211,18 @@ public class IDAView extends JPanel implements Dockable {
     }
 
     /**
-     * Loads the main goals into the tree and links tree selection to the data requirements panel.
-     * If loading the goals throws, the failure is only logged and the previous model stays.
+     * Loads the main goals into the tree; the constructor links tree selection to the data
+     * requirements panel. If loading the goals throws, the failure is only logged, the previous
+     * model stays and false is returned.
      */
-    private void start(IDAInterface idaInterface) {
+    private boolean start(IDAInterface idaInterface) {
 
         try {
             goalTree.setModel(new IDATreeModel<MainGoal>(IDAController.getInstance().getMainGoals()));
-            goalTree.addTreeSelectionListener(new TreeSelectionListener() {
-
-                @Override
-                public void valueChanged(TreeSelectionEvent e) {
-                    dataRequirementsPanel.setGoal(getSelectedGoal());
-                }
-            });
-
+            return true;
         } catch (Exception e) {
             LogService.getRoot().log(Level.WARNING, "Cannot start IDA: " + e, e);
+            return false;
         }
     }
 
@@ -237,14 +239,16 @@ public class IDAView extends JPanel implements Dockable {
     }
 
     /**
-     * Goal and data requirements are read here, before the background thread starts. The spinner
-     * value and the process field are read later, from the worker thread.
+     * Goal, data requirements, the process and the spinner value are read here, on the event
+     * thread before the background thread starts, so the fetch uses those of the click.
      */
     private void fetchPlans() {
 
         final MainGoal selectedGoal = getSelectedGoal();
         final Map<Integer, DataRequirement> dataRequirementsByInputPort = dataRequirementsPanel
                 .getDataRequirementsByInputPort();
+        final Process process = this.process;
+        final int numberOfPlans = (Integer) numberOfPlansSpinner.getValue();
 
         new ProgressThread("elico.ida.planning", true) {
 
@@ -273,9 +277,8 @@ public class IDAView extends JPanel implements Dockable {
                     getProgressListener().setCompleted(55);
                     getProgressListener().setMessage("Refining plan");
 
-                    // Asks for as many refined plans as the spinner shows.
-                    final List<Plan> refinedPlans = idaInterface.refinePlan(plan, facts,
-                            (Integer) numberOfPlansSpinner.getValue());
+                    // Asks for as many refined plans as the spinner showed.
+                    final List<Plan> refinedPlans = idaInterface.refinePlan(plan, facts, numberOfPlans);
                     LogService.getRoot().info("Got plans: " + refinedPlans);
                     getProgressListener().setCompleted(90);
                     // The tabs are Swing components, so the results are handed back to the event
