@@ -37,6 +37,7 @@ import com.solrevex.operator.OperatorException;
 import com.solrevex.operator.nio.CSVExampleSource;
 import com.solrevex.tools.OperatorService;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -229,15 +230,15 @@ public class OperatorOWLConverter extends AbstractConverter implements OWLConsta
 
 	/**
 	 * If the resource is missing, statsURL is null, and the resulting exception is caught by the
-	 * constructor.
+	 * constructor. The URL is turned into a file path (e.g. %20 back into a space).
 	 */
 	private static ExampleSet readStats() throws OperatorCreationException,
-			OperatorException {
+			OperatorException, URISyntaxException {
 		URL statsURL = OperatorOWLConverter.class
 				.getResource("/com/solrevex/elico/owl/usagestats_aggregated.csv");
 		CSVExampleSource csvReader = OperatorService
 				.createOperator(CSVExampleSource.class);
-		csvReader.setParameter("csv_file", statsURL.getFile());
+		csvReader.setParameter("csv_file", new File(statsURL.toURI()).getPath());
 		ExampleSet stats = csvReader.read();
 		// The id attribute is operator_key, which lets getExampleFromId look rows up by operator
 		// key.

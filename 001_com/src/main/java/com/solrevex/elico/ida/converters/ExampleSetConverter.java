@@ -494,7 +494,7 @@ public abstract class ExampleSetConverter implements OWLConstants {
 			
 			URI attributeIndividual = makeIndividualName("att_num_" + cluster);
 			URI columnIndividual = makeIndividualName("column_num_" + cluster);
-			createAttributeAndColumn(I_CATEGORIAL, attributeIndividual, columnIndividual, false, null);
+			createAttributeAndColumn(I_SCALAR, attributeIndividual, columnIndividual, false, null);
 			addDataPropertyFact(attributeIndividual, ATTRIBUTE_NAME, Tools.toString(attributeClusterMembers.get(cluster), "|"));
 			addDataPropertyFact(columnIndividual, AMOUNT_OF_MISSING_VALUES_URI, numMissings);
 			addDataPropertyFact(columnIndividual, MINIMUM_VALUE_URI, centroidExample.getValue(minAttribute));

@@ -45,6 +45,9 @@ public class PlansCasesTabs extends JTabbedPane {
 			switch (getSelectedIndex()) {
 				case 0:
 					Plan plan = (Plan) planList.getSelectedValue();
+					if (plan == null) {
+						break;
+					}
 
 					PlanProcessConverter2 conv = new PlanProcessConverter2(plan, featureValues);
 					com.solrevex.Process process;

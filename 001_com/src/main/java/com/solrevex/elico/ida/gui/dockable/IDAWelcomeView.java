@@ -81,7 +81,7 @@ public class IDAWelcomeView extends JPanel implements Dockable {
 
         c.weighty = 1;
 
-        mainPanel.add(new JPanel());
+        mainPanel.add(new JPanel(), c);
 
         add(toolBar, BorderLayout.NORTH);
         add(mainPanel, BorderLayout.CENTER);

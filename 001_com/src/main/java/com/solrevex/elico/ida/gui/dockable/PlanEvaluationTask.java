@@ -35,7 +35,7 @@ public class PlanEvaluationTask implements Runnable {
      * Set once conversion succeeds so cancel, called from another thread, can stop the run. It
      * stays null before that.
      */
-    private Process process;
+    private volatile Process process;
 
     public PlanEvaluationTask(PlanningContext planningContext, Plan plan, ProgressListener progressListener,
             AtomicInteger completionCount) {

@@ -33,8 +33,9 @@ public class NumericalToBinominalExporter extends PreprocessingExporter {
 
 	@Override
 	protected String getColumnCopyExclusions() {
-		// Only the old type is dropped before it is replaced by iBinary.
-		return "columnHasType(?Column, ?_)";
+		// The old type and the numeric statistics are dropped: iBinary, minimum 0 and maximum 1
+		// replace them.
+		return "columnHasType(?Column, ?_), meanValue(?Column, ?_), standardDeviation(?Column, ?_), minimumValue(?Column, ?_), maximumValue(?Column, ?_)";
 	}
 
 
