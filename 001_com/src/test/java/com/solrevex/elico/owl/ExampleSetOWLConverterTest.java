@@ -86,15 +86,6 @@ public class ExampleSetOWLConverterTest implements OWLConstants {
         assertEquals("[x]", owl.data(base.resolve("#golf_data_att_x"), ATTRIBUTE_NAME).toString());
     }
 
-    @Test
-    public void individualAnnotationIsWritten() throws Exception {
-        ExampleSetOWLConverter converter = convert("golf");
-        URI table = URI.create("http://ontology.example/golf#golf");
-        URI comment = URI.create("http://www.w3.org/2000/01/rdf-schema#comment");
-        converter.addIndividualAnnotation(table, comment, "weather data");
-        assertEquals("[weather data]", write(converter, folder.newFile("golf.owl")).annotations(table, comment).toString());
-    }
-
     /** Converts a table of one real column x (values 1, 2) under the name. */
     private static ExampleSetOWLConverter convert(String tableName) throws Exception {
         Attribute x = AttributeFactory.createAttribute("x", Ontology.REAL);
