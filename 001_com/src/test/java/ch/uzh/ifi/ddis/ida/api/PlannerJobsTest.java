@@ -192,7 +192,16 @@ public class PlannerJobsTest {
   @Test
   public void progressReachesTheEndOfPlanning() throws Exception {
     AtomicInteger progress = new AtomicInteger();
-    IDAProgressListener listener = new IDAProgressListener() {
+    assertEquals(3, ida.getPlans(null, golf(3, false).getFacts(), 3, progressInto(progress)).size());
+    for (int i = 0; i < 50 && progress.get() < 100; i++) {
+      Thread.sleep(100);
+    }
+    assertEquals(100, progress.get());
+  }
+
+  /** A progress listener that keeps the last progress value. */
+  private static IDAProgressListener progressInto(final AtomicInteger progress) {
+    return new IDAProgressListener() {
       @Override
       public void setProgress(int value) {
         progress.set(value);
@@ -206,12 +215,6 @@ public class PlannerJobsTest {
       public void setFinished() {
       }
     };
-
-    assertEquals(3, ida.getPlans(null, golf(3, false).getFacts(), 3, listener).size());
-    for (int i = 0; i < 50 && progress.get() < 100; i++) {
-      Thread.sleep(100);
-    }
-    assertEquals(100, progress.get());
   }
 
   /** A method whose name holds the letters y-e-s is followed like any other. */
@@ -221,20 +224,7 @@ public class PlannerJobsTest {
     FloraOutputListener output = new FloraOutputListener();
     output.setData(Arrays.asList("BuildNaiveBayes"),
         Collections.singletonMap("BuildNaiveBayes", Arrays.asList("NaiveBayes")), 1);
-    output.setObserver(new PlanObserver(new IDAProgressListener() {
-      @Override
-      public void setProgress(int value) {
-        progress.set(value);
-      }
-
-      @Override
-      public void setMessage(String current) {
-      }
-
-      @Override
-      public void setFinished() {
-      }
-    }));
+    output.setObserver(new PlanObserver(progressInto(progress)));
     output.setListen(true);
 
     output.print("Planning Task Modelling\nSatisfied condition for Method BuildNaiveBayes\n"
