@@ -87,9 +87,7 @@ public class Flora2Command {
 		// propagates to the caller.
 		try {
 			query = query.replaceAll("'", "''");
-			Vector<HashMap<String, String>> res = comm
-					.makeCQuery(query, vars);
-			return res;
+			return comm.makeCQuery(query, vars);
 		} catch (IPException e) {
 			throw new IDAException("The reasoner failed on the query " + query, e);
 		} catch (NullPointerException e) {
@@ -127,7 +125,7 @@ public class Flora2Command {
 		Iterator<HashMap<String, String>> foit = res.iterator();
 
 		if (foit.hasNext()) {
-			HashMap<String, String> r = (HashMap<String, String>) foit.next();
+			HashMap<String, String> r = foit.next();
 			return r.get(vars.get(0));
 		}
 		return null;
@@ -155,8 +153,7 @@ public class Flora2Command {
 		} else {
 
 			if (foit.hasNext()) {
-				HashMap<String, String> r = (HashMap<String, String>) foit
-						.next();
+				HashMap<String, String> r = foit.next();
 				String ontologyURI = r.get(vars.get(0));
 				return this.getIDForLong(URI.create(ontologyURI + "#" + shortName), type);
 			}
@@ -181,8 +178,7 @@ public class Flora2Command {
 		Iterator<HashMap<String, String>> foit = res.iterator();
 
 		if (foit.hasNext()) {
-			HashMap<String, String> r = (HashMap<String, String>) foit
-					.next();
+			HashMap<String, String> r = foit.next();
 			out.add(r.get(vars.get(0)));
 			out.add(r.get(vars.get(1)));
 			return out;
@@ -246,8 +242,7 @@ public class Flora2Command {
 				String r;
 				while (foit.hasNext()) {
 
-					r = (String) ((HashMap<String, String>) foit.next())
-							.get(vars.get(0));
+					r = foit.next().get(vars.get(0));
 
 					if (!r.equals("Thing")) {
 						return r;
@@ -255,8 +250,7 @@ public class Flora2Command {
 				}
 				return "Thing";
 			} else {
-				HashMap<String, String> r = (HashMap<String, String>) foit
-						.next();
+				HashMap<String, String> r = foit.next();
 				return r.get(vars.get(0));
 			}
 		}
@@ -369,7 +363,7 @@ public class Flora2Command {
 		Iterator<HashMap<String, String>> foit = res.iterator();
 
 		while(foit.hasNext()){
-			HashMap<String, String> r = (HashMap<String, String>) foit.next();
+			HashMap<String, String> r = foit.next();
 			concepts.add(r.get(vars.get(0)));
 		}
 		return concepts;
@@ -454,7 +448,7 @@ public class Flora2Command {
 
 		String[] steps;
 		while (foit.hasNext()) {
-			Map<String, String> r = (Map<String, String>) foit.next();
+			Map<String, String> r = foit.next();
 			String method = r.get(vars.get(0));
 			methods.add(method);
 			String stepList = r.get(vars.get(1)).replaceAll(" ", "")
