@@ -164,7 +164,6 @@ public class Flora2LocalCommunication implements Flora2Communication {
 
 	} else {
 	    // unix etc...
-	    floraSettingsPath = floraSettingsPath;
 
 	}
 	try {
@@ -343,8 +342,7 @@ public class Flora2LocalCommunication implements Flora2Communication {
 		+ "ida" + File.separator + ann);
 	if (f.exists()) {
 	    FileInputStream fstream = new FileInputStream(f);
-	    DataInputStream in = new DataInputStream(fstream);
-	    return in;
+	    return new DataInputStream(fstream);
 	}
 	return null;
     }
@@ -357,8 +355,7 @@ public class Flora2LocalCommunication implements Flora2Communication {
 		+ "ida" + File.separator + ent);
 	if (f.exists()) {
 	    FileInputStream fstream = new FileInputStream(f);
-	    DataInputStream in = new DataInputStream(fstream);
-	    return in;
+	    return new DataInputStream(fstream);
 	}
 	return null;
     }

@@ -63,8 +63,7 @@ public class Flora2Process {
     public Iterator<FloraObject> makeSQuery(String query) {
 	try {
 	    // Returns null on FlrException. Callers treat null as no results.
-	    Iterator<FloraObject> res = flora.ExecuteQuery(query);
-	    return res;
+	    return flora.ExecuteQuery(query);
 	} catch (FlrException e) {
 	    logger.info("flr = " + e.getStackTrace().length);
 	    return null;
@@ -74,9 +73,7 @@ public class Flora2Process {
     public Iterator<HashMap<String, FloraObject>> makeCQuery(String query,
 	    Vector<String> vars) {
 	try {
-	    Iterator<HashMap<String, FloraObject>> res = flora.ExecuteQuery(
-		    query, vars);
-	    return res;
+	    return flora.ExecuteQuery(query, vars);
 
 	} catch (FlrException e) {
 	    logger.info("flr = " + e.getStackTrace().length);
@@ -87,8 +84,7 @@ public class Flora2Process {
 
     public boolean makeCommand(String cmd) {
 	try {
-	    boolean res = flora.getEngine().command(cmd);
-	    return res;
+	    return flora.getEngine().command(cmd);
 	} catch (FlrException e) {
 	    return false;
 	}

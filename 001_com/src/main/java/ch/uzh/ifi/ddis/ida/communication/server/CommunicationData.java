@@ -24,9 +24,7 @@ public class CommunicationData {
     }
 
     public Object receive() throws IOException, ClassNotFoundException {
-        Object data = null;
-        data = conn.inSocket.readObject();
-        return data;
+        return conn.inSocket.readObject();
     }
 
     public void close() throws IOException {

@@ -52,14 +52,11 @@ public class Flora2ServerCommunication implements Flora2Communication {
     @SuppressWarnings("unchecked")
     public Vector<String> makeSQuery(String query) throws IDAException {
         Vector<String> res = new Vector<String>();
-        String datar = "";
-        String datas;
 
         try {
             // Protocol: SQUERY, the query text, then a Vector reply.
             cd.send("SQUERY");
-            datas = query;
-            cd.send(datas);
+            cd.send(query);
             // Unchecked cast; element types are only checked when the caller uses them.
             res = (Vector<String>) cd.receive();
 
@@ -81,13 +78,9 @@ public class Flora2ServerCommunication implements Flora2Communication {
     public Vector<HashMap<String, String>> makeCQuery(String query,
             Vector<String> vars) throws IDAException {
         Vector<HashMap<String, String>> res = new Vector<HashMap<String, String>>();
-        String datar = "";
-        String datas;
         try {
             cd.send("CQUERY");
-            datas = query;
-            cd.send(datas);
-            String varV = "";
+            cd.send(query);
             // After the query comes the Vector of variable names; the reply is cast to a Vector of
             // string maps.
             cd.send(vars);
@@ -111,11 +104,9 @@ public class Flora2ServerCommunication implements Flora2Communication {
      */
     public boolean executeCommand(String command) throws IDAException {
         String datar = "";
-        String datas;
         try {
             cd.send("CMD");
-            datas = command;
-            cd.send(datas);
+            cd.send(command);
 
             datar = (String) cd.receive();
             if (!datar.equals("OK")) {
@@ -147,22 +138,20 @@ public class Flora2ServerCommunication implements Flora2Communication {
         int nr;
         try {
             cd.send("SFILE");
-            data = fileName;
-            cd.send(data);
+            cd.send(fileName);
             BufferedReader inData = new BufferedReader(new FileReader(filePath));
             // each chunk is sent as its length followed by the chunk text
             while ((nr = inData.read(dat, 0, 1024)) > 0) {
                 // The whole buffer is copied, so after a short read it still holds old chars past
                 // nr. For example, a 1500-char file reads 1024, then 476, and positions 476 to
                 // 1023 still hold first-chunk text, which the substring cuts off.
-                data = (new String(dat));
+                data = new String(dat);
                 if (nr < dat.length) {
                     data = data.substring(0, nr);
                 }
                 // The length goes as a decimal string, e.g. "476".
                 cd.send(Integer.toString(nr));
                 cd.sendC(data);
-                data = null;
             }
             inData.close();
 
