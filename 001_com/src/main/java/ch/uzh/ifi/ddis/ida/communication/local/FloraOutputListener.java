@@ -40,14 +40,14 @@ public class FloraOutputListener implements PrologOutputListener {
 		    } catch (InterruptedException e) {
 		    }
 		    if (printBuffer.length() > 0) {
-			String pB = "";
+			String collected = "";
 			// The buffer is read and emptied under its lock, so print appends before or after,
 			// and cleaning runs outside the lock.
 			synchronized (printBuffer) {
-			    pB = printBuffer.toString();
+			    collected = printBuffer.toString();
 			    printBuffer.setLength(0);
 			}
-			clean(pB);
+			clean(collected);
 
 		    }
 		}
@@ -69,18 +69,18 @@ public class FloraOutputListener implements PrologOutputListener {
 
     private String clean(String stringToClear) {
 	// Strips prompt echoes and "yes" answers. For example, "| ?- yes\nfoo" becomes "foo".
-	String temp = stringToClear.replaceAll("\\|\\s\\?-\\s*yes\\s*", "");
-	temp = temp.replaceAll("\\|\\s\\?-\\s", "");
-	temp = temp.replaceAll("[\\n]?\\byes\\b", "");
-	temp = temp.replaceAll("\\n\\n", "\n");
+	String cleaned = stringToClear.replaceAll("\\|\\s\\?-\\s*yes\\s*", "");
+	cleaned = cleaned.replaceAll("\\|\\s\\?-\\s", "");
+	cleaned = cleaned.replaceAll("[\\n]?\\byes\\b", "");
+	cleaned = cleaned.replaceAll("\\n\\n", "\n");
 
 	// Text that is empty after cleaning never reaches PlanningProcess.
-	if (!temp.equals("")) {
+	if (!cleaned.equals("")) {
 	    if (listen)
-		process.checkData(temp);
+		process.checkData(cleaned);
 
 	}
-	return temp;
+	return cleaned;
     }
 
     public void setListen(boolean val) {
@@ -92,7 +92,7 @@ public class FloraOutputListener implements PrologOutputListener {
 	process.setData(methods, methodSteps, planNumber);
     }
 
-    public void setObserver(PlanObserver l) {
-	process.addObserver(l);
+    public void setObserver(PlanObserver observer) {
+	process.addObserver(observer);
     }
 }

@@ -23,10 +23,10 @@ public class CommunicationConnection {
     private static String MAIN = "MAIN";
     private static final String REPLY_CLASSES = "java.lang.String;java.util.Vector;java.util.HashMap;java.util.Map$Entry;java.lang.Object;!*";
     private Socket socket = null;
-    private Socket socket1 = null;
+    private Socket listenerSocket = null;
     public ObjectOutputStream outSocket = null;
     public ObjectInputStream inSocket = null;
-    private Flora2ListenerThread td;
+    private Flora2ListenerThread listenerThread;
     private String hostName;
     private int portNumber;
 
@@ -49,9 +49,9 @@ public class CommunicationConnection {
         // this one.
         String id = (String) inSocket.readObject();
         logger.info("got id ==" + id);
-        socket1 = new Socket(hostName, portNumber);
-        td = new Flora2ListenerThread(socket1, id);
-        td.start();
+        listenerSocket = new Socket(hostName, portNumber);
+        listenerThread = new Flora2ListenerThread(listenerSocket, id);
+        listenerThread.start();
     }
 
     /**
@@ -65,7 +65,7 @@ public class CommunicationConnection {
     }
 
     public Flora2ListenerThread getListenerThread() {
-        return td;
+        return listenerThread;
     }
 
     public void closeConnection() throws IOException {

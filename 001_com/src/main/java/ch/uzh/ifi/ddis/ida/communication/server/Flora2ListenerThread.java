@@ -22,7 +22,7 @@ public class Flora2ListenerThread extends Thread {
 	/**
 	 * Volatile so that a close() from another thread is seen by the read loop.
 	 */
-	private volatile boolean RUN = Boolean.TRUE;
+	private volatile boolean running = true;
 	private static final String HALT = "HALT";
 
 	public Socket socket = null;
@@ -47,14 +47,14 @@ public class Flora2ListenerThread extends Thread {
 			// Tells the server this socket belongs to the main connection that received the same
 			// id.
 			outSocket.writeObject("SECOND " + id);
-			System.out.println("be " + RUN);
-			while (RUN && ((data = (String) inSocket.readObject()) != null)) {
-				System.out.println("after " + RUN);
+			System.out.println("be " + running);
+			while (running && ((data = (String) inSocket.readObject()) != null)) {
+				System.out.println("after " + running);
 				// Checked again because close may have run while readObject was blocked.
-				if (!RUN)
+				if (!running)
 					break;
 				displayValue(data);
-				System.out.println("reading! " + RUN);
+				System.out.println("reading! " + running);
 			}
 			close();
 			System.out.println("after closing finally!");
@@ -77,7 +77,7 @@ public class Flora2ListenerThread extends Thread {
 
 	public void close() throws IOException {
 		System.out.println("closing thread listener");
-		RUN = Boolean.FALSE;
+		running = false;
 		inSocket.close();
 		outSocket.close();
 		socket.close();
