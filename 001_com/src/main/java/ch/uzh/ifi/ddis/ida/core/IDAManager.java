@@ -1208,17 +1208,13 @@ public class IDAManager {
 
 	private Tree<MainGoal> getMainGoalTree(String out) throws IDAException {
 		try {
-			Tree<MainGoal> tree;
-
 			if (out == null) {
 				return null;
 			}
 
 			// Spaces are removed because the node parsers find ids and children by plain index
 			// arithmetic.
-			tree = addMainGoalNode(out.replaceAll(" ", ""));
-
-			return tree;
+			return addMainGoalNode(out.replaceAll(" ", ""));
 
 		} catch (Exception e) {
 			throw new IDAException(e.getMessage(), e.getCause());
@@ -1228,15 +1224,11 @@ public class IDAManager {
 
 	private Tree<Task> getTaskTree(String out) throws IDAException {
 		try {
-			Tree<Task> tree;
-
 			if (out == null) {
 				return null;
 			}
 
-			tree = addTaskNode(out.replaceAll(" ", ""));
-
-			return tree;
+			return addTaskNode(out.replaceAll(" ", ""));
 
 		} catch (Exception e) {
 			throw new IDAException(e.getMessage(), e.getCause());
@@ -1246,15 +1238,11 @@ public class IDAManager {
 
 	private Tree<Operator> getOperatorTree(String out) throws IDAException {
 		try {
-			Tree<Operator> tree;
-
 			if (out == null) {
 				return null;
 			}
 
-			tree = addOperatorNode(out.replaceAll(" ", ""));
-
-			return tree;
+			return addOperatorNode(out.replaceAll(" ", ""));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1389,15 +1377,11 @@ public class IDAManager {
 	private Tree<OptionalGoal> getOptionalGoalTree(String out)
 			throws IDAException {
 		try {
-			Tree<OptionalGoal> tree;
-
 			if (out == null) {
 				return null;
 			}
 
-			tree = addOptionalGoalNode(out.replaceAll(" ", ""));
-
-			return tree;
+			return addOptionalGoalNode(out.replaceAll(" ", ""));
 
 		} catch (Exception e) {
 			throw new IDAException(e.getMessage(), e.getCause());
