@@ -64,7 +64,7 @@ public interface DataFactory {
 
     public DataProperty getDataProperty(URI uri);
 
-    public DataProperty getDataProperty(String uri);
+    public DataProperty getDataProperty(String prop);
 
     public Constant getConstant(String value);
 
@@ -102,7 +102,7 @@ public interface DataFactory {
 
     public NegativeDataPropertyAssertionFact getNegativeDataPropertyAssertionFact(Instance subject, DataProperty dataProperty, Constant object);
 
-    public Instance createNewInstance(String instanceURI);
+    public Instance createNewInstance(String name);
 
     /**
      * These lookups declare the checked IDAException, unlike the get methods above, so callers
@@ -114,7 +114,7 @@ public interface DataFactory {
 
     public Concept getExistingConcept(String conceptName) throws IDAException;
 
-    public Concept getInstanceType(String instanceURI);
+    public Concept getInstanceType(String instanceID);
 
     public String getOperatorName(String operatorId);
 

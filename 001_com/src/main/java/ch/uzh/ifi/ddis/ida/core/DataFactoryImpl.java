@@ -253,8 +253,8 @@ public class DataFactoryImpl implements DataFactory {
 	}
 
 	@Override
-	public DataProperty getDataProperty(String uri) {
-		return entity(uri, DataProperty.class);
+	public DataProperty getDataProperty(String prop) {
+		return entity(prop, DataProperty.class);
 	}
 
 	@Override
@@ -332,9 +332,9 @@ public class DataFactoryImpl implements DataFactory {
 	 * number.
 	 */
 	@Override
-	public Instance createNewInstance(String instanceURI) {
-		String name = instanceURI == null ? "" : instanceURI.replaceAll("\\W", "_");
-		return entity(name + "_" + seqID++, Instance.class);
+	public Instance createNewInstance(String name) {
+		String prefix = name == null ? "" : name.replaceAll("\\W", "_");
+		return entity(prefix + "_" + seqID++, Instance.class);
 	}
 
 	@Override
@@ -356,12 +356,12 @@ public class DataFactoryImpl implements DataFactory {
 	 * The class the reasoner gives the instance, Thing when it gives none.
 	 */
 	@Override
-	public Concept getInstanceType(String instanceURI) {
+	public Concept getInstanceType(String instanceID) {
 		String type = null;
 		try {
-			type = comm.getInstanceType(instanceURI);
+			type = comm.getInstanceType(instanceID);
 		} catch (IDAException e) {
-			logger.warn("No type for " + instanceURI, e);
+			logger.warn("No type for " + instanceID, e);
 		}
 		return getConcept(type != null ? type : THING);
 	}

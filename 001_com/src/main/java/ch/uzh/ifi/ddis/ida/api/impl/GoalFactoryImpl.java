@@ -292,9 +292,9 @@ public class GoalFactoryImpl implements GoalFactory {
   }
 
   @Override
-  public String createIndividualID(String postFix) throws IDAException {
+  public String createIndividualID(String localID) throws IDAException {
     // Only the id is returned; no fact is added for the new instance.
-    return factory.createNewInstance(postFix).getID();
+    return factory.createNewInstance(localID).getID();
   }
 
 }
