@@ -116,12 +116,12 @@ public interface PlanFactory {
   /**
    * Creates a new parameter instance.
    * 
-   * @param opParam The name of the parameter
+   * @param instanceName The name of the parameter
    * @param opClass The class of the parameter
    * @return The new parameter instance
    * @throws IDAException An exception indicating a technical problem during creation
    */
-  public Parameter createParameter(String opParam, String opClass) throws IDAException;
+  public Parameter createParameter(String instanceName, String opClass) throws IDAException;
 
   /**
    * Creates a new int parameter instance.

@@ -99,9 +99,9 @@ public class PlanFactoryImpl implements PlanFactory {
   }
 
   @Override
-  public Parameter createParameter(String opParam, String opClass) throws IDAException {
+  public Parameter createParameter(String instanceName, String opClass) throws IDAException {
     return new ParameterImpl(factory.getObjectProperty(IDAConstants.PARAMETER),
-        factory.getInstance(opParam), factory.getConcept(opClass));
+        factory.getInstance(instanceName), factory.getConcept(opClass));
   }
 
   @Override
