@@ -231,13 +231,13 @@ public class PlanningProcess extends Observable {
 	 * Fills the Object with data from the planning result; a new planning run starts
 	 * @param methods
 	 * @param methodSteps
-	 * @param plans
+	 * @param planNumber
 	 */
-	public void setData(List<String> methods, Map<String, List<String>> methodSteps, int plans){
+	public void setData(List<String> methods, Map<String, List<String>> methodSteps, int planNumber){
 		this.methods = methods;
 		this.leftMethods = methods;
 		this.methodSteps = methodSteps;
-		this.planNumber = plans;
+		this.planNumber = planNumber;
 		this.currentPlan = 0;
 		this.value = 0;
 		setCurrentState(State.INIT);
