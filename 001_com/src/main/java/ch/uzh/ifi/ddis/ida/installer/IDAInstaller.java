@@ -12,7 +12,7 @@ public interface IDAInstaller {
 			IDAInstallerProgressListener progressListener)
 			throws IDAInstallationException;
 
-	boolean checkForUpdates(String configurationPath)
+	boolean checkForUpdates(String currentVersion)
 			throws IDAInstallationException;
 
 	String updateInstallation(File configurationPath,

@@ -114,7 +114,7 @@ public interface OSInstaller {
 	 */
 	void fireFinishedChanged();
 
-	boolean checkPlannerForUpdates(String configurationPath)
+	boolean checkPlannerForUpdates(String currentVersion)
 			throws IDAInstallationException;
 
 	String updatePlanner(File configurationPath, int progressStart,

@@ -46,8 +46,7 @@ public class IDAInstallerImpl implements IDAInstaller {
 	@Override
 	public boolean checkForUpdates(String currentVersion) throws IDAInstallationException {
 		System.out.println("check update="+currentVersion);
-		boolean r=imanager.checkPlannerForUpdates(currentVersion);
-		return r;
+		return imanager.checkPlannerForUpdates(currentVersion);
 	}
 
 	@Override
