@@ -29,9 +29,9 @@ public class OSConfigurationImpl implements OSConfiguration {
 	public OSConfigurationImpl(){
 		pmanager=new ExternalProcessManager();
 		
-		osName = System.getProperty("os.name").toLowerCase();
-		osVersion = System.getProperty("os.version").toLowerCase();
-		osArch = System.getProperty("os.arch").toLowerCase();
+		osName = System.getProperty(NAME_OS).toLowerCase();
+		osVersion = System.getProperty(VERSION_OS).toLowerCase();
+		osArch = System.getProperty(ARCH_OS).toLowerCase();
 
 		if(osName.contains("win")){
 			isWindows=true;

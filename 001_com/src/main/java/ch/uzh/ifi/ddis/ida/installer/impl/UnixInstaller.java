@@ -30,7 +30,6 @@ public class UnixInstaller extends OSInstallerImpl implements OSInstaller{
 	public void compileXSB() throws IDAInstallationException{
 		try{
 			List<String> commands = new ArrayList<String>();
-			commands = new ArrayList<String>();
 			// Runs makexsb directly in XSB/build without running configure first.
 			commands.add("./makexsb");
 			// The bits64 config tag must match the one that configure produced with --with-bits64.
@@ -226,7 +225,6 @@ public class UnixInstaller extends OSInstallerImpl implements OSInstaller{
 	public void compileFlora2Java(String flora2Folder) throws IDAInstallationException {
 		try{
 			List<String> commands = new ArrayList<String>();
-			commands = new ArrayList<String>();
 			commands.add("./build.sh");
 			this.fireMessageChanged("Compiling flora2java classes");
 			// build.sh is run from inside flora2Folder, and a non-zero exit code is a failure.
