@@ -13,12 +13,12 @@ public class LinuxInstaller extends UnixInstaller {
 
 	@Override
 	public String getDownloadURL(){
-		return " http://downloads.example/public/IDADownloads/xsbflora-linux-bits64.zip";				
+		return InstallationUtils.LIN_URL;				
 	}
 
 	@Override
 	public File getBinaryInstallationPath() {
-		return InstallationUtils.binaryInstallationPath("/opt/XSBFLORABUNDLE");
+		return InstallationUtils.binaryInstallationPath(InstallationUtils.LIN_BIN_PATH);
 	}
 
 }

@@ -16,18 +16,18 @@ public class MacOSInstaller extends UnixInstaller {
 
 	@Override	
 	public String getDownloadURL() {
-		return " http://downloads.example/public/IDADownloads/xsbflora-i386-apple-darwin10.8.0-bits64.zip";		
+		return InstallationUtils.MAC_URL;		
 	}
 	@Override
 	public File getBinaryInstallationPath() {		
-		return InstallationUtils.binaryInstallationPath("/Library/XSBFLORABUNDLE");
+		return InstallationUtils.binaryInstallationPath(InstallationUtils.MAC_BIN_PATH);
 	}
 
 	@Override
 	public void downloadPatches(int minProgress, int maxProgress) throws IDAInstallationException {
 		//replaces flora2/java/interprolog.jar with a MacOS-specific patched version
 		try{
-			URL urlLocation = new URL("http://downloads.example/public/IDADownloads/MacOSX-interprolog.jar");
+			URL urlLocation = new URL(InstallationUtils.MAC_INTERPROLOG);
 			int totalProgress=maxProgress-minProgress;
 			fireMessageChanged("Downloading MacOS interprolog patch");
 			downloadFileFromURL(urlLocation

@@ -108,7 +108,7 @@ public class UnixInstaller extends OSInstallerImpl implements OSInstaller{
 
 	@Override
 	public File getBinaryInstallationPath() {
-		return InstallationUtils.binaryInstallationPath("/opt/XSBFLORABUNDLE");
+		return InstallationUtils.binaryInstallationPath(InstallationUtils.LIN_BIN_PATH);
 	}
 	
 	@Override

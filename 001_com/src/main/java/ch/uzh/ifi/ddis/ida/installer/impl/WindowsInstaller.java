@@ -33,7 +33,7 @@ public class WindowsInstaller  extends OSInstallerImpl implements OSInstaller {
 
 	@Override
 	public File getBinaryInstallationPath() {
-		return InstallationUtils.binaryInstallationPath("C:\\XSBFLORABUNDLE");
+		return InstallationUtils.binaryInstallationPath(InstallationUtils.WIN_BIN_PATH);
 	}
 
 	@Override
