@@ -258,21 +258,21 @@ public class Flora2ServerCommunication implements Flora2Communication {
         try {
             // Writes on the shared streams directly instead of through cd, using the same SFILE
             // framing as sendFile: each chunk of at most 1024 chars after its length, then END.
-            ObjectOutputStream w = CommunicationConnection.getConnection().outSocket;
-            ObjectInputStream r = CommunicationConnection.getConnection().inSocket;
+            ObjectOutputStream out = CommunicationConnection.getConnection().outSocket;
+            ObjectInputStream in = CommunicationConnection.getConnection().inSocket;
             // Rendered in full before anything is sent, so a failed rendering sends nothing.
-            StringWriter p = new StringWriter();
-            renderer.render(facts, p);
-            String text = p.toString();
-            w.writeObject("SFILE");
-            w.writeObject("abox-add.flr");
+            StringWriter writer = new StringWriter();
+            renderer.render(facts, writer);
+            String text = writer.toString();
+            out.writeObject("SFILE");
+            out.writeObject("abox-add.flr");
             for (int i = 0; i < text.length(); i += 1024) {
                 String data = text.substring(i, Math.min(i + 1024, text.length()));
-                w.writeObject(Integer.toString(data.length()));
-                w.writeObject(data);
+                out.writeObject(Integer.toString(data.length()));
+                out.writeObject(data);
             }
-            w.writeObject("END");
-            r.readObject();
+            out.writeObject("END");
+            in.readObject();
         } catch (UnknownHostException e) {
             e.printStackTrace();
             throw new IDAException("Problems sending facts via server connection!",
@@ -293,11 +293,11 @@ public class Flora2ServerCommunication implements Flora2Communication {
     public InputStream getAnnStream(String ann) throws FileNotFoundException {
         try {
             System.out.println("anno");
-            ObjectInputStream r = CommunicationConnection.getConnection().inSocket;
+            ObjectInputStream in = CommunicationConnection.getConnection().inSocket;
             // Returns the raw shared input stream for the caller to read the server's data from.
             // closeAnnStream must follow before any other request.
             cd.send("ANN");
-            return r;
+            return in;
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e1) {
@@ -313,9 +313,9 @@ public class Flora2ServerCommunication implements Flora2Communication {
     public InputStream getEntStream(String ent) throws FileNotFoundException {
         try {
             System.out.println("ent");
-            ObjectInputStream r = CommunicationConnection.getConnection().inSocket;
+            ObjectInputStream in = CommunicationConnection.getConnection().inSocket;
             cd.send("ENT");
-            return r;
+            return in;
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e1) {
