@@ -122,10 +122,10 @@ public class GoalFactoryImpl implements GoalFactory {
   }
 
   @Override
-  public void addClassFact(URI indName, URI className) throws IDAException {
-    Concept concept = factory.getConcept(className);
+  public void addClassFact(URI indURI, URI typeURI) throws IDAException {
+    Concept concept = factory.getConcept(typeURI);
     // The concept is looked up by URI here, while setMainGoal looks it up by the goal's id string.
-    Instance inst = factory.getInstance(indName);
+    Instance inst = factory.getInstance(indURI);
 
     ConceptAssertionFact fact = factory.getConceptAssertion(concept, inst);
     if (fact != null) {
