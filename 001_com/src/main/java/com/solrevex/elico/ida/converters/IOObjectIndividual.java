@@ -9,7 +9,6 @@ import com.solrevex.operator.OperatorCreationException;
 import com.solrevex.operator.ports.InputPort;
 import com.solrevex.operator.ports.OutputPort;
 import com.solrevex.operator.ports.OutputPorts;
-import com.solrevex.operator.ports.Ports;
 import com.solrevex.tools.OperatorService;
 
 /**
@@ -31,13 +30,13 @@ class IOObjectIndividual {
 	public IOObjectIndividual(PlanProcessConverter2 planProcessConverter, Operator operator, IOObjectDescription description) throws ConversionException {
 		this.planProcessConverter = planProcessConverter;
 		this.description = description;
-		this.producer = PlanConversionUtils.getPortForRoleName((Ports<OutputPort>) operator.getOutputPorts(), description);
+		this.producer = PlanConversionUtils.getPortForRoleName(operator.getOutputPorts(), description);
 		executionUnit = operator.getExecutionUnit();
 	}
 
-	public IOObjectIndividual(PlanProcessConverter2 planProcessConverter2,
+	public IOObjectIndividual(PlanProcessConverter2 planProcessConverter,
 			IOObjectDescription objectDescription, OutputPort producer, ExecutionUnit executionUnit) {
-		this.planProcessConverter = planProcessConverter2;
+		this.planProcessConverter = planProcessConverter;
 		this.description = objectDescription;
 		this.producer = producer;
 		this.executionUnit = executionUnit;
@@ -53,7 +52,7 @@ class IOObjectIndividual {
 			producer.connectTo(user);
 		} else {
 			if (iomultiplier == null) {
-				iomultiplier = (IOMultiplier) OperatorService.createOperator(IOMultiplier.class);
+				iomultiplier = OperatorService.createOperator(IOMultiplier.class);
 				planProcessConverter.log(iomultiplier, indent, "Duplicate use of " + description.getIOObjectID() + ". Creating IOMultiplier.");
 				InputPort oldDestination = producer.getDestination();
 				// Both ends stay locked while the link is rewired and are unlocked in finally,

@@ -13,9 +13,7 @@ import com.solrevex.operator.Operator;
 import com.solrevex.operator.OperatorChain;
 import com.solrevex.operator.OperatorCreationException;
 import com.solrevex.operator.OperatorDescription;
-import com.solrevex.operator.ports.InputPort;
 import com.solrevex.operator.ports.OutputPort;
-import com.solrevex.operator.ports.Ports;
 import com.solrevex.parameter.ParameterType;
 import com.solrevex.tools.LogService;
 import com.solrevex.tools.OperatorService;
@@ -83,7 +81,7 @@ public class PlanProcessConverter2 {
 					object = new IOObjectIndividual(this, used, source, root);
 					registry.register(object);
 				}
-				object.connect(PlanConversionUtils.getPortForRoleName((Ports<InputPort>) operator.getInputPorts(), used), indent);
+				object.connect(PlanConversionUtils.getPortForRoleName(operator.getInputPorts(), used), indent);
 			}
 
 			if (op.getOpType() == OpType.TASK || !op.getSteps().isEmpty()) {
@@ -108,7 +106,7 @@ public class PlanProcessConverter2 {
 		ExecutionUnit subprocess = chain.getSubprocess(0);
 		Map<IOObjectDescription, IOObjectIndividual> outer = new LinkedHashMap<IOObjectDescription, IOObjectIndividual>();
 		for (IOObjectDescription used : op.getUsedObject()) {
-			int index = chain.getInputPorts().getAllPorts().indexOf(PlanConversionUtils.getPortForRoleName((Ports<InputPort>) chain.getInputPorts(), used));
+			int index = chain.getInputPorts().getAllPorts().indexOf(PlanConversionUtils.getPortForRoleName(chain.getInputPorts(), used));
 			if (index < subprocess.getInnerSources().getNumberOfPorts()) {
 				outer.put(used, registry.lookup(used));
 				registry.register(new IOObjectIndividual(this, used, subprocess.getInnerSources().getPortByIndex(index), subprocess));
@@ -116,7 +114,7 @@ public class PlanProcessConverter2 {
 		}
 		convert(op.getSteps(), subprocess, indent);
 		for (IOObjectDescription produced : op.getProducedObject()) {
-			int index = chain.getOutputPorts().getAllPorts().indexOf(PlanConversionUtils.getPortForRoleName((Ports<OutputPort>) chain.getOutputPorts(), produced));
+			int index = chain.getOutputPorts().getAllPorts().indexOf(PlanConversionUtils.getPortForRoleName(chain.getOutputPorts(), produced));
 			IOObjectIndividual object = registry.lookup(produced);
 			if (object != null && index < subprocess.getInnerSinks().getNumberOfPorts()) {
 				object.connect(subprocess.getInnerSinks().getPortByIndex(index), indent);
