@@ -578,8 +578,7 @@ public abstract class ExampleSetConverter implements OWLConstants {
 				LogService.getRoot().log(Level.WARNING, "Illegal value for solrevex.elico.ida.converter.column_threshold: " + groupingThresholdStr);
 			}
 		}
-		boolean groupwise = exampleSet.getAttributes().size() >= groupingThreshold;
-		return groupwise;
+		return exampleSet.getAttributes().size() >= groupingThreshold;
 	}
 
 }

@@ -22,7 +22,6 @@ public class ExampleSetIDAConverter implements IOObjectIDAConverter {
 			boolean groupwise = ExampleSetConverter.shouldUseColumnGrouping(exampleSet);
 			if (groupwise) {
 				LogService.getRoot().info("Example set has " + exampleSet.getAttributes().size() + " columns. Enabling column grouping.");
-				groupwise = true;
 			}
 			converter.setUseColumnGroups(groupwise);
 			return converter.convert();

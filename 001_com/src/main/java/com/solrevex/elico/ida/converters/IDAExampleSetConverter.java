@@ -23,9 +23,9 @@ public class IDAExampleSetConverter extends ExampleSetConverter {
 	}
 
 	@Override
-	protected void addObjectPropertyFact(URI targerUri, URI property, URI valueIndividual) throws ConversionException {
+	protected void addObjectPropertyFact(URI targetUri, URI property, URI valueIndividual) throws ConversionException {
 		try {
-			goalFactory.addObjectPropertyFact(targerUri, property, valueIndividual);
+			goalFactory.addObjectPropertyFact(targetUri, property, valueIndividual);
 		} catch (IDAException e) {
 			throw new ConversionException("Failed to assert object property: " + e, e);
 		}

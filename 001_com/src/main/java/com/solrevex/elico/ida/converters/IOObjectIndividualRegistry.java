@@ -19,8 +19,7 @@ class IOObjectIndividualRegistry {
 	}
 
 	public IOObjectIndividual lookup(IOObjectDescription ioobject) {
-		IOObjectIndividual ioObjectIndividual = objectIdToIndividual.get(ioobject.getIOObjectID());
-		return ioObjectIndividual;
+		return objectIdToIndividual.get(ioobject.getIOObjectID());
 	}
 	
 	/**
