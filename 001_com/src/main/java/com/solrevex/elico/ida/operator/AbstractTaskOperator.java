@@ -29,8 +29,8 @@ public class AbstractTaskOperator extends OperatorChain {
 		for (Port port : task.getInputPorts()) {
 			// Outer ports take the role ID and inner ports the role name. doWork pairs them by
 			// index, so both lists must keep the task's port order.
-			InputPort in = (InputPort)getInputPorts().createPort(port.getRoleID());
-			OutputPort out = (OutputPort)getSubprocess(0).getInnerSources().createPort(port.getRoleName());
+			InputPort in = getInputPorts().createPort(port.getRoleID());
+			OutputPort out = getSubprocess(0).getInnerSources().createPort(port.getRoleName());
 			getTransformer().addPassThroughRule(in, out);
 		}
 		
@@ -40,8 +40,8 @@ public class AbstractTaskOperator extends OperatorChain {
 		getTransformer().addRule(new SubprocessTransformRule(getSubprocess(0)));
 		
 		for (Port port : task.getOutputPorts()) {
-			InputPort in = (InputPort) getSubprocess(0).getInnerSinks().createPort(port.getRoleName());
-			OutputPort out = (OutputPort)getOutputPorts().createPort(port.getRoleID());
+			InputPort in = getSubprocess(0).getInnerSinks().createPort(port.getRoleName());
+			OutputPort out = getOutputPorts().createPort(port.getRoleID());
 			getTransformer().addPassThroughRule(in, out);
 		}
 	}
