@@ -232,8 +232,8 @@ public class MetaDataExtractor extends AbstractExampleSetProcessing {
 	/**
 	 * Absolute tolerance of 1e-6, used for the normalization checks.
 	 */
-	private boolean equals(double val, double d) {
-		return Math.abs(val - d) < 0.000001d;
+	private boolean equals(double value, double target) {
+		return Math.abs(value - target) < 0.000001d;
 	}
 
 	@Override
