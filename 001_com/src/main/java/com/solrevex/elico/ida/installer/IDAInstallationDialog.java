@@ -156,7 +156,7 @@ public class IDAInstallationDialog extends ButtonDialog {
 						// leaves the field unchanged.
 						File selectedFile = SwingTools.chooseFile(
 								IDAInstallationDialog.this, new File(destinationDirField.getText()), true, true,
-								(String) null, (String) null);
+								null, null);
 						if (selectedFile != null) {
 							destinationDirField.setText(selectedFile.getAbsolutePath());
 						}
