@@ -21,8 +21,8 @@ public class IDAProgressListenerAdapter implements IDAInstallerProgressListener 
 		progressListener.setCompleted(progress);
 	}
 	@Override
-	public void setMessage(String arg0) {
-		progressListener.setMessage(arg0);
+	public void setMessage(String message) {
+		progressListener.setMessage(message);
 	}
 	@Override
 	public void setFinished() {
