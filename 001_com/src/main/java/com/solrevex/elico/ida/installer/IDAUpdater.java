@@ -11,6 +11,8 @@ import com.solrevex.tools.ProgressListener;
 
 import java.util.logging.Level;
 
+import javax.swing.JOptionPane;
+
 /**
  * Updater class that checks for new updates to IDA.
  */
@@ -62,8 +64,7 @@ public class IDAUpdater {
 				LogService.getRoot().info("IDA is up to date.");
 			} else {
 				l.setCompleted(75);
-				// 0: yes/no option, and the "yes" answer
-				if (SwingTools.showConfirmDialog("elico.ida.update_now", 0) == 0) {
+				if (SwingTools.showConfirmDialog("elico.ida.update_now", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 					// The update runs in its own ProgressThread, so this check finishes without
 					// waiting for it.
 					new ProgressThread("elico.ida.updating") {
