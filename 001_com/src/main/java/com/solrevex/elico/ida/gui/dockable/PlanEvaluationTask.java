@@ -53,7 +53,7 @@ public class PlanEvaluationTask implements Runnable {
             process = toProcess(plan);
             IOContainer ioContainer = process.run();
             if (ioContainer.contains(PerformanceVector.class)) {
-                result = new PlanEvaluation((PerformanceVector) ioContainer.get(PerformanceVector.class));
+                result = new PlanEvaluation(ioContainer.get(PerformanceVector.class));
             } else {
                 // The cast selects the PerformanceVector constructor rather than the exception one
                 // when passing null.
