@@ -27,10 +27,10 @@ public class PlanCollectionEvaulationThread extends ProgressThread {
 
     private List<PlanEvaluationTask> allTasks = new LinkedList<PlanEvaluationTask>();
 
-    public PlanCollectionEvaulationThread(PlanningContext planningContext, List<Plan> list) {
+    public PlanCollectionEvaulationThread(PlanningContext planningContext, List<Plan> plans) {
         super("elico.ida.evaluating");
         this.planningContext = planningContext;
-        this.plans = list;
+        this.plans = plans;
     }
 
     /**
