@@ -214,8 +214,7 @@ public class IDAWizard extends AbstractWizard {
 
 			try {
 				List<Fact> facts = goalFactory.getFacts();
-				List<WeightedFeatureValue> caseIndex = idaInterface.getCaseIndex(task, facts);
-				return caseIndex;
+				return idaInterface.getCaseIndex(task, facts);
 
 			} catch (IDAException e) {
 				throw new ConversionException("Failed to fetch plans: " + e, e);
