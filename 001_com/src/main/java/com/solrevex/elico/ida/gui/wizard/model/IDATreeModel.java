@@ -1,6 +1,5 @@
 package com.solrevex.elico.ida.gui.wizard.model;
 
-import ch.uzh.ifi.ddis.ida.api.Goal;
 import ch.uzh.ifi.ddis.ida.api.Tree;
 
 import javax.swing.event.TreeModelListener;
@@ -15,10 +14,10 @@ public class IDATreeModel<T> implements TreeModel {
 
 	private static final long serialVersionUID = 1L;
 
-	private Tree<T> goalTree;
+	private Tree<T> root;
 
 	public IDATreeModel(Tree<T> tree) {
-		this.goalTree = tree;
+		this.root = tree;
 	}
 
 	@Override
@@ -38,20 +37,20 @@ public class IDATreeModel<T> implements TreeModel {
 	@Override
 	public int getChildCount(Object parent) {
 		Tree<T> tree = (Tree<T>) parent;
-		return (tree).getNumberOfChildren();
+		return tree.getNumberOfChildren();
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public int getIndexOfChild(Object parent, Object child) {
-		Tree<Goal> tree = (Tree<Goal>) parent;
+		Tree<T> tree = (Tree<T>) parent;
 		// Returns -1 when the child is not a direct child of the parent.
 		return tree.getChildren().indexOf(child);
 	}
 
 	@Override
 	public Object getRoot() {
-		return goalTree;
+		return root;
 	}
 
 	@Override
