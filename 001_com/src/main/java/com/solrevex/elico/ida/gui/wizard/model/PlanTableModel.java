@@ -103,9 +103,9 @@ public class PlanTableModel extends AbstractTableModel {
 	 * Counts operators recursively, including nested steps. Two top-level operators with three
 	 * steps each give 2 + 6 = 8.
 	 */
-	private int countNumberOfOps(List<OperatorApplication> ap) {
-		int count = ap.size();
-		for (OperatorApplication child : ap) {
+	private int countNumberOfOps(List<OperatorApplication> applications) {
+		int count = applications.size();
+		for (OperatorApplication child : applications) {
 			count += countNumberOfOps(child.getSteps());
 		}
 		return count;
