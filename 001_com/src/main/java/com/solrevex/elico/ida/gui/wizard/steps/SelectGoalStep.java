@@ -50,7 +50,7 @@ public class SelectGoalStep extends WizardStep {
 				if (goalTree.getSelectionPath() != null) {
 					// Relies on IDATreeModel supplying Tree<MainGoal> nodes.
 					Tree<MainGoal> selectedLeaf = (Tree<MainGoal>) goalTree.getSelectionPath().getLastPathComponent();
-					MainGoal goal = (MainGoal) selectedLeaf.getData();
+					MainGoal goal = selectedLeaf.getData();
 					// A node without a goal, for example one that only groups others, clears the
 					// help text.
 					if (goal != null) {
