@@ -77,6 +77,6 @@ public class ParameterSpecificationStep extends WizardStep {
 		return component;
 	}
 
-	public void makeAssertions(GoalFactory goalFactory, ProgressListener progressListener, int firstIndex, int secondIndex) {
+	public void makeAssertions(GoalFactory goalFactory, ProgressListener progressListener, int fromProgress, int toProgress) {
 	}
 }
