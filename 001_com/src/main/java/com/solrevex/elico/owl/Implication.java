@@ -108,7 +108,6 @@ public class Implication {
      * An implication with no conclusions counts as a dummy effect, whatever its premises.
      */
     public boolean isDummyEffect() {
-        boolean dummy = conclusions.isEmpty();
-        return dummy;
+        return conclusions.isEmpty();
     }
 }
