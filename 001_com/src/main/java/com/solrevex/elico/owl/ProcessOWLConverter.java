@@ -54,7 +54,7 @@ public class ProcessOWLConverter extends AbstractConverter implements OWLConstan
 		for (OutputPort out : process.getRootOperator().getSubprocess(0).getInnerSources().getAllPorts()) {
 			String ioLocation = null;
 			if (i < process.getContext().getInputRepositoryLocations().size()) {
-				ioLocation = (String) process.getContext().getInputRepositoryLocations().get(i);
+				ioLocation = process.getContext().getInputRepositoryLocations().get(i);
 			}
 			// A null operator means the process inputs get no produces axiom, only uses axioms for
 			// their consumers.
