@@ -21,9 +21,9 @@ import org.semanticweb.owl.model.OWLOntologyChangeException;
 public class ExampleSetOWLConverter extends ExampleSetConverter {
 
     /**
-     * The OWL factory to create the OWL axioms and expressions with.
+     * The OWL helper to create the OWL axioms and expressions with.
      */
-    private OWLHelper owlFactory = new OWLHelper();
+    private OWLHelper owlHelper = new OWLHelper();
 
     /**
      * Creates a new converter
@@ -48,7 +48,7 @@ public class ExampleSetOWLConverter extends ExampleSetConverter {
      * @return the OWL helper
      */
     public OWLHelper getOWLHelper() {
-        return owlFactory;
+        return owlHelper;
     }
 
     /**
@@ -60,8 +60,8 @@ public class ExampleSetOWLConverter extends ExampleSetConverter {
         super.preConvert();
         try {
 
-            owlFactory.initialize(getOntologyBaseURI());
-            owlFactory.addAxiom(owlFactory.getFactory().getOWLImportsDeclarationAxiom(owlFactory.getOntology(), DMWF_URI));
+            owlHelper.initialize(getOntologyBaseURI());
+            owlHelper.addAxiom(owlHelper.getFactory().getOWLImportsDeclarationAxiom(owlHelper.getOntology(), DMWF_URI));
         } catch (Exception e) {
             throw new ConversionException("Failed to initialize OWL factory: " + e, e);
         }
@@ -73,9 +73,9 @@ public class ExampleSetOWLConverter extends ExampleSetConverter {
      */
     @Override
     public void addDataPropertyFact(URI individualURI, URI property, String value) throws ConversionException {
-        OWLIndividual individual = owlFactory.getFactory().getOWLIndividual(individualURI);
+        OWLIndividual individual = owlHelper.getFactory().getOWLIndividual(individualURI);
         try {
-            owlFactory.addAxiom(owlFactory.getFactory().getOWLDataPropertyAssertionAxiom(individual, owlFactory.getFactory().
+            owlHelper.addAxiom(owlHelper.getFactory().getOWLDataPropertyAssertionAxiom(individual, owlHelper.getFactory().
                     getOWLDataProperty(property),
                     value));
         } catch (OWLOntologyChangeException e) {
@@ -86,8 +86,8 @@ public class ExampleSetOWLConverter extends ExampleSetConverter {
     @Override
     public void addDataPropertyFact(URI individualURI, URI property, int value) throws ConversionException {
         try {
-            OWLIndividual individual = owlFactory.getFactory().getOWLIndividual(individualURI);
-            owlFactory.addAxiom(owlFactory.getFactory().getOWLDataPropertyAssertionAxiom(individual, owlFactory.getFactory().
+            OWLIndividual individual = owlHelper.getFactory().getOWLIndividual(individualURI);
+            owlHelper.addAxiom(owlHelper.getFactory().getOWLDataPropertyAssertionAxiom(individual, owlHelper.getFactory().
                     getOWLDataProperty(property),
                     value));
         } catch (OWLOntologyChangeException e) {
@@ -98,8 +98,8 @@ public class ExampleSetOWLConverter extends ExampleSetConverter {
     @Override
     public void addDataPropertyFact(URI individualURI, URI property, double value) throws ConversionException {
         try {
-            OWLIndividual individual = owlFactory.getFactory().getOWLIndividual(individualURI);
-            owlFactory.addAxiom(owlFactory.getFactory().getOWLDataPropertyAssertionAxiom(individual, owlFactory.getFactory().
+            OWLIndividual individual = owlHelper.getFactory().getOWLIndividual(individualURI);
+            owlHelper.addAxiom(owlHelper.getFactory().getOWLDataPropertyAssertionAxiom(individual, owlHelper.getFactory().
                     getOWLDataProperty(property),
                     value));
         } catch (OWLOntologyChangeException e) {
@@ -114,10 +114,10 @@ public class ExampleSetOWLConverter extends ExampleSetConverter {
      */
     @Override
     protected void addObjectPropertyFact(URI targetUri, URI property, URI valueUri) throws ConversionException {
-        OWLIndividual target = owlFactory.getFactory().getOWLIndividual(targetUri);
-        OWLIndividual value = owlFactory.getFactory().getOWLIndividual(valueUri);
+        OWLIndividual target = owlHelper.getFactory().getOWLIndividual(targetUri);
+        OWLIndividual value = owlHelper.getFactory().getOWLIndividual(valueUri);
         try {
-            owlFactory.addAxiom(owlFactory.getFactory().getOWLObjectPropertyAssertionAxiom(target, owlFactory.getFactory().getOWLObjectProperty(property), value));
+            owlHelper.addAxiom(owlHelper.getFactory().getOWLObjectPropertyAssertionAxiom(target, owlHelper.getFactory().getOWLObjectProperty(property), value));
         } catch (OWLOntologyChangeException e) {
             throw new ConversionException("Failed to assert object property: " + e, e);
         }
@@ -131,7 +131,7 @@ public class ExampleSetOWLConverter extends ExampleSetConverter {
     protected void addClassFact(URI individualUri, URI classUri) throws ConversionException {
         try {
 
-            owlFactory.createIndividual(individualUri, classUri);
+            owlHelper.createIndividual(individualUri, classUri);
 
         } catch (OWLOntologyChangeException e) {
             throw new ConversionException("Failed to assert class fact: " + e, e);
@@ -140,11 +140,11 @@ public class ExampleSetOWLConverter extends ExampleSetConverter {
 
     @Override
     protected void addIndividualAnnotation(URI entityURI, URI annotationURI, String annotation) throws ConversionException {
-        OWLIndividual ind = owlFactory.getFactory().getOWLIndividual(entityURI);
+        OWLIndividual ind = owlHelper.getFactory().getOWLIndividual(entityURI);
 
-        OWLConstant constant = owlFactory.getFactory().getOWLTypedConstant(annotation);
+        OWLConstant constant = owlHelper.getFactory().getOWLTypedConstant(annotation);
         try {
-            owlFactory.addAxiom(owlFactory.getFactory().getOWLEntityAnnotationAxiom(ind, annotationURI, constant));
+            owlHelper.addAxiom(owlHelper.getFactory().getOWLEntityAnnotationAxiom(ind, annotationURI, constant));
         } catch (OWLOntologyChangeException e) {
             throw new ConversionException("Failed to add annotation: " + e, e);
         }
