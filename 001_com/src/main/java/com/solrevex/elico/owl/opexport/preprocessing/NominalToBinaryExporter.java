@@ -20,13 +20,13 @@ public class NominalToBinaryExporter extends PreprocessingExporter {
 
 	@Override
 	protected Implication getEffect(Operator op, String opName) throws OWLOntologyChangeException {
-		Implication e  = super.getEffect(op,opName);
+		Implication effect = super.getEffect(op,opName);
 		
 		// we need to have the number of possible values in a variable.
-		e.addPremise("count(?NoOfValues, <?PossibleValue>, {possibleValue(?Column, ?PossibleValue)})");
+		effect.addPremise("count(?NoOfValues, <?PossibleValue>, {possibleValue(?Column, ?PossibleValue)})");
 		// and we need to concat the names, with a special name of the new attributes.
-		e.addPremise("concatSolutions(?NewAttGroupName, ?NewSingleAttName, \"|\", { attributeName(?Attribute,?OldName),   possibleValue(?Column, ?PossibleValue),   stringConcatList(?NewSingleAttName, <?OldName, \" = \", ?PossibleValue>)})");
-		return e;
+		effect.addPremise("concatSolutions(?NewAttGroupName, ?NewSingleAttName, \"|\", { attributeName(?Attribute,?OldName),   possibleValue(?Column, ?PossibleValue),   stringConcatList(?NewSingleAttName, <?OldName, \" = \", ?PossibleValue>)})");
+		return effect;
 	}
 
 	@Override
