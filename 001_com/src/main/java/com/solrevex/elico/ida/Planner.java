@@ -9,6 +9,7 @@ import ch.uzh.ifi.ddis.ida.core.fact.Fact;
 
 import com.solrevex.elico.ida.converters.ConversionException;
 import com.solrevex.elico.ida.converters.IOObjectIDAConverterRegistry;
+import com.solrevex.elico.ida.preferences.IDAPreferencesFactory;
 import com.solrevex.repository.RepositoryLocation;
 import com.solrevex.tools.LogService;
 import com.solrevex.tools.ParameterService;
@@ -36,7 +37,7 @@ public class Planner {
 		this.progressListener = progressListener;
 		this.context = context;
 		this.idaInterface = IDAController.getInstance().getIDAInterface();
-		String numPlansStr = ParameterService.getParameterValue("solrevex.elico.ida.num_plans");
+		String numPlansStr = ParameterService.getParameterValue(IDAPreferencesFactory.PROPERTY_IDA_NUMBER_OF_PLANS);
 		// If the parameter is absent, 10 plans are requested. If it is unparseable, 3 are
 		// requested. Any parsed int, including zero or a negative one, is passed on unchanged.
 		if (numPlansStr != null) {

@@ -2,6 +2,7 @@ package com.solrevex.elico.ida.converters;
 
 import com.solrevex.elico.ida.OWLConstants;
 import com.solrevex.elico.ida.operator.MetaDataExtractor;
+import com.solrevex.elico.ida.preferences.IDAPreferencesFactory;
 import com.solrevex.example.Attribute;
 import com.solrevex.example.AttributeRole;
 import com.solrevex.example.Example;
@@ -569,7 +570,7 @@ public abstract class ExampleSetConverter implements OWLConstants {
 	 * Grouping applies once the attribute count reaches the threshold.
 	 */
 	public static boolean shouldUseColumnGrouping(ExampleSet exampleSet) {
-		String groupingThresholdStr = ParameterService.getParameterValue("solrevex.elico.ida.converter.column_threshold");
+		String groupingThresholdStr = ParameterService.getParameterValue(IDAPreferencesFactory.PROPERTY_IDA_COLUMN_GROUP_THRESHOLD);
 		int groupingThreshold = 20;
 		if (groupingThresholdStr != null) {
 			try {

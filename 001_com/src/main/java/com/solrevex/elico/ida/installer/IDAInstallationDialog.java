@@ -6,6 +6,7 @@ import ch.uzh.ifi.ddis.ida.installer.IDAInstaller;
 import ch.uzh.ifi.ddis.ida.installer.IDAInstallerFactory;
 
 import com.solrevex.elico.ida.IDAController;
+import com.solrevex.elico.ida.preferences.IDAPreferencesFactory;
 import com.solrevex.gui.tools.ProgressThread;
 import com.solrevex.gui.tools.ResourceAction;
 import com.solrevex.gui.tools.ResourceLabel;
@@ -229,16 +230,16 @@ public class IDAInstallationDialog extends ButtonDialog {
 					// even if saving the parameters fails.
 					InstallerUtils.saveCurrentVersion(currentVersion);
 					// Store new paths etc in parameter service
-					ParameterService.setParameterValue("solrevex.elico.ida.flora.path",
+					ParameterService.setParameterValue(IDAPreferencesFactory.PROPERTY_IDA_FLORA_PATH,
 							config.getInstallationPath().getAbsolutePath());
-					ParameterService.setParameterValue("solrevex.elico.ida.flora.temppath",
+					ParameterService.setParameterValue(IDAPreferencesFactory.PROPERTY_IDA_TEMP_PATH,
 							config.getTempPath().getAbsolutePath());
-					ParameterService.setParameterValue("solrevex.elico.ida.flora.host",
+					ParameterService.setParameterValue(IDAPreferencesFactory.PROPERTY_IDA_HOST,
 							config.getHostname());
-					ParameterService.setParameterValue("solrevex.elico.ida.flora.port",
+					ParameterService.setParameterValue(IDAPreferencesFactory.PROPERTY_IDA_PORT,
 							String.valueOf(config.getPortNumber()));
 					// use_server follows the installation type chosen.
-					ParameterService.setParameterValue("solrevex.elico.ida.use_server", String.valueOf(config.getCurrentInstallationType().needsServerSettings()));
+					ParameterService.setParameterValue(IDAPreferencesFactory.PROPERTY_IDA_USE_SERVER, String.valueOf(config.getCurrentInstallationType().needsServerSettings()));
 					// Saved before startIDA(), so the settings persist even if restarting fails.
 					ParameterService.saveParameters();
 					IDAController.getInstance().startIDA();
