@@ -71,6 +71,6 @@ public class TSPGmapsDriver {
             }
         }
         String[] cityArr = new String[cities.size()];
-        return cities.toArray(cities.toArray(cityArr));
+        return cities.toArray(cityArr);
     }
 }
