@@ -21,8 +21,7 @@ public class ZipCarParser {
 		InputStreamReader reader = new InputStreamReader(stream);
 		
 		try {
-			ZipCar company = gson.fromJson(reader, ZipCar.class);
-			return company;
+			return gson.fromJson(reader, ZipCar.class);
 		} finally {
 			try {
 				reader.close();
