@@ -271,7 +271,7 @@ public class Flora2Command
 		String s = null;
 		Iterator<HashMap<String,String>> foit = res.iterator();
 		if(foit.hasNext()){
-			HashMap<String,String> r = (HashMap<String,String>)foit.next();
+			HashMap<String,String> r = foit.next();
 			s = r.get(vars.get(0));
 		} 
 		return s;
@@ -292,7 +292,7 @@ public class Flora2Command
 		if(res.size()>1) throw new IDAException("The given short name "+shortName+" is present in several ontologies "+res.size()+"");
 		
 		if(foit.hasNext()){
-			HashMap<String,String> r = (HashMap<String,String>)foit.next();
+			HashMap<String,String> r = foit.next();
 			s = r.get(vars.get(0));
 			answer = getIDForLong(URI.create(s+"#"+shortName), type);
 		}
@@ -321,7 +321,7 @@ public class Flora2Command
 		Vector<HashMap<String,String>> res = makeCQuery(query,vars);
 		Iterator<HashMap<String,String>> foit = res.iterator();
 		if(foit.hasNext()){
-			HashMap<String,String> r = (HashMap<String,String>)foit.next();
+			HashMap<String,String> r = foit.next();
 			out.add(r.get(vars.get(0)));
 			out.add(r.get(vars.get(1)));
 			return out;
@@ -408,7 +408,7 @@ public class Flora2Command
 				// specific type owl:Thing is the default value
 				// but not specific, so we can skip it
 				do {
-					s = (String)foit.next().get(vars.get(0));
+					s = foit.next().get(vars.get(0));
 					if(!s.equals("Thing")) {
 						return s;
 					}
@@ -416,7 +416,7 @@ public class Flora2Command
 				// If there are no other types we can assume that the result is owl:Thing
 				return "Thing";
 			}
-			s = (String)foit.next().get(vars.get(0));
+			s = foit.next().get(vars.get(0));
 			return s;
 		}
 		
@@ -538,7 +538,7 @@ public class Flora2Command
 		Iterator<HashMap<String,String>> foit = res.iterator();
 		String s;
 		while(foit.hasNext()){
-			HashMap<String,String> r = (HashMap<String,String>)foit.next();
+			HashMap<String,String> r = foit.next();
 			s = r.get(vars.get(0));
 			concepts.add(s);
 		}
