@@ -13,7 +13,7 @@ public interface EsperStatementBean {
 
 	public String getName();
 	
-	public void setName(String esperEPL);
+	public void setName(String name);
 
 	public String getEsperStatement();
 
