@@ -296,9 +296,9 @@ public class TodoList implements IEventProvider, IObservable, ITodoListModel
    }
 
    @Override
-   public boolean removeObserver(IEventProvider event, IObserver observer)
+   public boolean removeObserver(IEventProvider provider, IObserver observer)
    {
-      return fDispatcher.removeObserver(event, observer);
+      return fDispatcher.removeObserver(provider, observer);
    }
 
    @Override
@@ -361,9 +361,7 @@ public class TodoList implements IEventProvider, IObservable, ITodoListModel
    {
       if (project == null) throw new NullPointerException("Project must not be null");
 
-      boolean removed = true;
-
-      removed = project != fDefaultProject;
+      boolean removed = project != fDefaultProject;
 
       if (removed)
       {
