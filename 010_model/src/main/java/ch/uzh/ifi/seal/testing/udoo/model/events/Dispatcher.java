@@ -66,10 +66,10 @@ public class Dispatcher implements IObservable {
 	}
 
 	@Override
-	public final boolean addObserver(EventID[] event, IObserver observer) {
+	public final boolean addObserver(EventID[] events, IObserver observer) {
 		// True only if every add succeeded. Later ids are still tried after a failure.
 		boolean added = true;
-		for (EventID e : event) {
+		for (EventID e : events) {
 			added &= addObserver(e, observer);
 		}
 		return added;

@@ -7,7 +7,7 @@ public interface IObservable {
 	 */
 	public boolean addObserver(EventID event, IObserver observer);
 
-	public boolean addObserver(EventID[] event, IObserver observer);	
+	public boolean addObserver(EventID[] events, IObserver observer);	
 	public boolean addObserver(IEventProvider provider, IObserver observer);
 	
 	public boolean removeObserver(EventID event, IObserver observer);
