@@ -246,13 +246,13 @@ public class Persister {
 	 */
 	private String extractTaggedValue(StringBuilder string, String beginTag,
 			String endTag) {
-		String title = null;
+		String value = null;
 		Matcher m = Pattern.compile(
 				beginTag + REGEX_GROUP + endTag).matcher(string);
 		if (m.find()) {
-			title = m.group(1);
+			value = m.group(1);
 		}
-		return title;
+		return value;
 	}
 
 	private void stripTag(StringBuilder string, String beginTag, String endTag) {
