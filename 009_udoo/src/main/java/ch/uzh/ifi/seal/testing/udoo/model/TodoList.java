@@ -203,7 +203,7 @@ public class TodoList implements IEventProvider, IObservable, ITodoListModel, Ha
 		boolean added = false;
 		TouchCollector.touch(
 				"ch.uzh.ifi.seal.testing.udoo.model.TodoList", 103);
-		if (((fProjects.contains(project)))) {
+		if (fProjects.contains(project)) {
 			TouchCollector.touchJump(
 					"ch.uzh.ifi.seal.testing.udoo.model.TodoList", 103, 0,
 					true);
@@ -502,7 +502,7 @@ public class TodoList implements IEventProvider, IObservable, ITodoListModel, Ha
 		}
 		TouchCollector.touch(
 				"ch.uzh.ifi.seal.testing.udoo.model.TodoList", 202);
-		if ((changed)) {
+		if (changed) {
 			TouchCollector.touchJump(
 					"ch.uzh.ifi.seal.testing.udoo.model.TodoList", 202, 0,
 					true);
@@ -604,7 +604,7 @@ public class TodoList implements IEventProvider, IObservable, ITodoListModel, Ha
 				moved = newProject.addTodo(todo);
 				TouchCollector.touch(
 						"ch.uzh.ifi.seal.testing.udoo.model.TodoList", 225);
-				if (((moved))) {
+				if (moved) {
 					TouchCollector.touchJump(
 							"ch.uzh.ifi.seal.testing.udoo.model.TodoList",
 							225, 0, true);
@@ -748,12 +748,12 @@ public class TodoList implements IEventProvider, IObservable, ITodoListModel, Ha
 	 *      ch.uzh.ifi.seal.testing.udoo.model.events.IObserver)
 	 */
 	@Override
-	public boolean removeObserver(IEventProvider event, IObserver observer) {
+	public boolean removeObserver(IEventProvider provider, IObserver observer) {
 		int i = 0;
 		int __cobertura__branch__number__ = -1;
 		TouchCollector.touch(
 				"ch.uzh.ifi.seal.testing.udoo.model.TodoList", 295);
-		return fDispatcher.removeObserver(event, observer);
+		return fDispatcher.removeObserver(provider, observer);
 	}
 
 	/**
@@ -793,10 +793,10 @@ public class TodoList implements IEventProvider, IObservable, ITodoListModel, Ha
 					true);
 			// The iterator is over fProjects itself. A project added or removed during an observer
 			// callback inside this loop would change what is being walked.
-			final Project project = (Project) iterator.next();
+			final Project project = iterator.next();
 			TouchCollector.touch(
 					"ch.uzh.ifi.seal.testing.udoo.model.TodoList", 313);
-			if (((project.getTodos().contains(todo)))) {
+			if (project.getTodos().contains(todo)) {
 				TouchCollector.touchJump(
 						"ch.uzh.ifi.seal.testing.udoo.model.TodoList", 313, 0,
 						true);
@@ -842,7 +842,7 @@ public class TodoList implements IEventProvider, IObservable, ITodoListModel, Ha
 			TouchCollector.touchJump(
 					"ch.uzh.ifi.seal.testing.udoo.model.TodoList", 332, 0,
 					true);
-			final Project project = (Project) iterator.next();
+			final Project project = iterator.next();
 			TouchCollector.touch(
 					"ch.uzh.ifi.seal.testing.udoo.model.TodoList", 333);
 			todos.addAll(project.getTodos());
