@@ -298,13 +298,13 @@ public class TodoListUI implements IObserver {
         });
         
         fDescription.getDocument().addDocumentListener(new DocumentListener() {
-           public void changedUpdate(DocumentEvent arg0) {
+           public void changedUpdate(DocumentEvent e) {
             update();
            }
-           public void insertUpdate(DocumentEvent arg0) {
+           public void insertUpdate(DocumentEvent e) {
                update();
         }
-           public void removeUpdate(DocumentEvent arg0) {
+           public void removeUpdate(DocumentEvent e) {
                update();
         }
            private void update(){
@@ -333,7 +333,7 @@ public class TodoListUI implements IObserver {
     }
     
     private void initTree(JSplitPane splitPane) {
-        fProjectTree = new ProjectTree(createTreeModel(),fController);
+        fProjectTree = new ProjectTree(createTreeRoot(),fController);
         fProjectTree.setName("project_tree");
         fProjectTree.setRootVisible(true);
         fProjectTree.setBorder(null);  
@@ -369,7 +369,7 @@ public class TodoListUI implements IObserver {
         fTodos.setTodos(new ArrayList<Todo>(fProjectTree.getTodosFromSelection()));
     }
 
-    private TreeNode createTreeModel(){
+    private TreeNode createTreeRoot(){
         List<Project> projects = fModel.getProjects();
         // The root wraps a Project that is never added to the model; its only role is to head the
         // tree.
