@@ -46,7 +46,7 @@ public class ToTodoTransferHandler extends TransferHandler{
 	 */
 	private boolean isValidDropLocation(DropLocation location) {
 		JTree.DropLocation loc = (JTree.DropLocation)location;
-		TreePath path = (TreePath)loc.getPath();
+		TreePath path = loc.getPath();
 		// A path of exactly two nodes is the root plus one first-level node; of those only project
 		// nodes take drops, not the root's filter node. Deeper nodes, and drops with no target
 		// path, are refused.
