@@ -38,16 +38,16 @@ import javax.swing.JComponent;
 			createImages();
 		}
 		
-		Insets i = getInsets();
+		Insets insets = getInsets();
 		
 
 			if(isEnabled()) {
 				// Drawn inside the insets, matching the inset-reduced size the images were created
 				// with.
-				g.drawImage(fEnabledImage, i.left, i.top, null);
+				g.drawImage(fEnabledImage, insets.left, insets.top, null);
 			}
 			else {
-				g.drawImage(fDisabledImage, i.left, i.top, null);
+				g.drawImage(fDisabledImage, insets.left, insets.top, null);
 			}
 	}
 	
@@ -56,9 +56,9 @@ import javax.swing.JComponent;
 		int minusPixel = 2;
 		
 		
-		Insets i = getInsets();
+		Insets insets = getInsets();
 		
-		fEnabledImage = new BufferedImage(getWidth() - i.left - i.right, getHeight() - i.top - i.bottom, BufferedImage.TYPE_INT_ARGB);
+		fEnabledImage = new BufferedImage(getWidth() - insets.left - insets.right, getHeight() - insets.top - insets.bottom, BufferedImage.TYPE_INT_ARGB);
 		
 		Graphics2D g2 = fEnabledImage.createGraphics();
 		
@@ -66,7 +66,7 @@ import javax.swing.JComponent;
 		g2.setColor(fColor);
 
 		// With a 13x13 image, the ellipse starts at (1,1) and is 11x11.
-		g2.fill(new Ellipse2D.Double(minusPixel/2,minusPixel/2,getWidth()-i.left - i.right-minusPixel,getHeight()-i.top-i.bottom-minusPixel));
+		g2.fill(new Ellipse2D.Double(minusPixel/2,minusPixel/2,getWidth()-insets.left - insets.right-minusPixel,getHeight()-insets.top-insets.bottom-minusPixel));
 		
 		// Scaling all four bands, alpha included, by 0.5 gives the disabled image half brightness
 		// and half opacity.
