@@ -157,7 +157,7 @@ public class IDAInstallationDialog extends ButtonDialog {
 						// leaves the field unchanged.
 						File selectedFile = SwingTools.chooseFile(
 								IDAInstallationDialog.this, new File(destinationDirField.getText()), true, true,
-								null, null);
+								(String) null, (String) null);
 						if (selectedFile != null) {
 							destinationDirField.setText(selectedFile.getAbsolutePath());
 						}
