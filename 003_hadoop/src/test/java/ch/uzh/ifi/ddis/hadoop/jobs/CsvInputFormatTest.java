@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -69,11 +70,14 @@ public class CsvInputFormatTest {
         for (InputSplit split : format.getSplits(job)) {
             TaskAttemptContextImpl context = 
                     new TaskAttemptContextImpl(job.getConfiguration(), new TaskAttemptID());
-            try (RecordReader<LongWritable, MapWritable> reader = format.createRecordReader(split, context)) {
+            RecordReader<LongWritable, MapWritable> reader = format.createRecordReader(split, context);
+            try {
                 reader.initialize(split, context);
                 while (reader.nextKeyValue()) {
                     records.add(record(reader.getCurrentKey(), reader.getCurrentValue()));
                 }
+            } finally {
+                reader.close();
             }
         }
         return records;
@@ -145,7 +149,12 @@ public class CsvInputFormatTest {
 
         List<String> records = new ArrayList<>();
         int maps = 0;
-        for (File part : out.listFiles((dir, name) -> name.startsWith("part-m-"))) {
+        for (File part : out.listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return name.startsWith("part-m-");
+            }
+        })) {
             maps++;
             for (String line : Files.readAllLines(part.toPath())) {
                 records.add(line.trim());
