@@ -94,8 +94,11 @@ public class PersisterTest {
 	@Test
 	public void load_rejectsTextAfterTheLastProject() throws Exception {
 		fPersister.save(sampleData());
-		try (FileWriter writer = new FileWriter(fFile, true)) {
+		FileWriter writer = new FileWriter(fFile, true);
+		try {
 			writer.write("junk");
+		} finally {
+			writer.close();
 		}
 		try {
 			fPersister.load();
