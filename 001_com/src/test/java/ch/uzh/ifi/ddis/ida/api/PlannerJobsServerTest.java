@@ -57,8 +57,11 @@ public class PlannerJobsServerTest extends PlannerJobsTest {
   @Test
   public void startWithoutFloraStartScriptFails() throws Exception {
     int port;
-    try (ServerSocket free = new ServerSocket(0)) {
+    ServerSocket free = new ServerSocket(0);
+    try {
       port = free.getLocalPort();
+    } finally {
+      free.close();
     }
     ida.shutDownPlanner();
     try {

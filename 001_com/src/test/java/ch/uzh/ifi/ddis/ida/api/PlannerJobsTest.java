@@ -59,8 +59,13 @@ public class PlannerJobsTest {
 
   private static void copy(String resource, File to) throws IOException {
     to.getParentFile().mkdirs();
-    try (InputStream in = PlannerJobsTest.class.getResourceAsStream("/" + resource)) {
+    InputStream in = PlannerJobsTest.class.getResourceAsStream("/" + resource);
+    try {
       Files.copy(in, to.toPath());
+    } finally {
+      if (in != null) {
+        in.close();
+      }
     }
   }
 
@@ -165,7 +170,11 @@ public class PlannerJobsTest {
     assertEquals("Data Mining[Data Preparation[Replace Missing Values], Modelling[Decision Tree]]\n"
         + "Data Mining[Data Preparation[Replace Missing Values], Modelling[k-NN]]\n"
         + "Data Mining[Data Preparation[Replace Missing Values], Modelling[Naive Bayes]]", outlines(plans));
-    assertEquals("[0.145, 0.24, 0.2875]", Arrays.toString(plans.stream().mapToDouble(Plan::getRank).toArray()));
+    double[] ranks = new double[plans.size()];
+    for (int i = 0; i < ranks.length; i++) {
+      ranks[i] = plans.get(i).getRank();
+    }
+    assertEquals("[0.145, 0.24, 0.2875]", Arrays.toString(ranks));
     OperatorApplication replace = plans.get(0).getOperatorApplications().get(0).getSteps().get(0).getSteps().get(0);
     OperatorApplication tree = plans.get(0).getOperatorApplications().get(0).getSteps().get(1).getSteps().get(0);
     IOObjectDescription golf = replace.getUsedObject().get(0);
