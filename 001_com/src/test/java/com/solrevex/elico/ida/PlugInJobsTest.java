@@ -112,8 +112,13 @@ public class PlugInJobsTest {
 
 	private static void copy(String resource, File to) throws IOException {
 		to.getParentFile().mkdirs();
-		try (InputStream in = PlugInJobsTest.class.getResourceAsStream("/" + resource)) {
+		InputStream in = PlugInJobsTest.class.getResourceAsStream("/" + resource);
+		try {
 			Files.copy(in, to.toPath());
+		} finally {
+			if (in != null) {
+				in.close();
+			}
 		}
 	}
 

@@ -179,8 +179,11 @@ public class IDAInstallerTest {
     assertEquals("1.10", installer.startInstallation(config, progress));
 
     assertTrue(new File(bundle, "XSB/syslib/string.P").isFile());
-    try (JarFile jar = new JarFile(new File(bundle, "flora2/java/flora2java.jar"))) {
+    JarFile jar = new JarFile(new File(bundle, "flora2/java/flora2java.jar"));
+    try {
       assertNotNull(jar.getEntry("net/sourceforge/flora/javaAPI/src/PrologFlora.class"));
+    } finally {
+      jar.close();
     }
     assertTrue(new File(temp, "load.flr").isFile());
     assertTrue(new File(temp, "server.jar").isFile());
