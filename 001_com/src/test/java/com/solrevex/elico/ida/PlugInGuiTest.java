@@ -24,6 +24,7 @@ import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -58,7 +59,11 @@ public class PlugInGuiTest {
 	@AfterClass
 	public static void stop() throws Exception {
 		if (SolreVexGUI.getMainFrame() != null) {
-			SwingUtilities.invokeAndWait(() -> SolreVexGUI.getMainFrame().dispose());
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					SolreVexGUI.getMainFrame().dispose();
+				}
+			});
 		}
 		IDAController.getInstance().stopIDA();
 	}
@@ -104,34 +109,58 @@ public class PlugInGuiTest {
 	@Test
 	public void wizardFetchesPlansAndLoadsOne() throws Exception {
 		IDAWizard.openWizard();
-		IDAWizard wizard = windows.inDialog(IDAWizard.class);
-		SwingUtilities.invokeAndWait(() -> {
-			find(wizard, JTree.class).get(0).setSelectionRow(1);
-			button(wizard, "Next >").doClick();
-			button(wizard, "Next >").doClick();
-			SwingUtilities.invokeLater(() -> button(wizard, "Add data...").doClick());
+		final IDAWizard wizard = windows.inDialog(IDAWizard.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				find(wizard, JTree.class).get(0).setSelectionRow(1);
+				button(wizard, "Next >").doClick();
+				button(wizard, "Next >").doClick();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						button(wizard, "Add data...").doClick();
+					}
+				});
+			}
 		});
-		RepositoryTree tree = windows.inDialog(RepositoryTree.class);
-		SwingUtilities.invokeAndWait(() -> {
-			tree.setSelectionRow(1);
-			button(SwingUtilities.getWindowAncestor(tree), "OK").doClick();
+		final RepositoryTree tree = windows.inDialog(RepositoryTree.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				tree.setSelectionRow(1);
+				button(SwingUtilities.getWindowAncestor(tree), "OK").doClick();
+			}
 		});
-		SwingUtilities.invokeAndWait(() -> {
-			button(wizard, "Next >").doClick();
-			button(wizard, "Fetch plans now").doClick();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				button(wizard, "Next >").doClick();
+				button(wizard, "Fetch plans now").doClick();
+			}
 		});
-		JList plans = find(wizard, JList.class).get(0);
-		await(() -> plans.getModel().getSize() == 3 ? true : null);
-		SwingUtilities.invokeAndWait(() -> {
-			plans.setSelectedIndex(2);
-			button(wizard, "Load plan").doClick();
+		final JList plans = find(wizard, JList.class).get(0);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return plans.getModel().getSize() == 3 ? true : null;
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				plans.setSelectedIndex(2);
+				button(wizard, "Load plan").doClick();
+			}
 		});
 
-		Operator root = await(() -> SolreVexGUI.getMainFrame().getProcess().getRootOperator().getImmediateChildren().isEmpty() ? null
-				: SolreVexGUI.getMainFrame().getProcess().getRootOperator().getImmediateChildren().get(0));
+		Operator root = await(new Callable<Operator>() {
+			public Operator call() {
+				return SolreVexGUI.getMainFrame().getProcess().getRootOperator().getImmediateChildren().isEmpty() ? null
+						: SolreVexGUI.getMainFrame().getProcess().getRootOperator().getImmediateChildren().get(0);
+			}
+		});
 		assertEquals("Task[DataPreparation[Replace Missing Values], Modelling[Naive Bayes]]", PlugInJobsTest.outline(root));
 		// the task operators were registered when the wizard started the planner
 		assertTrue(OperatorService.getOperatorKeys().contains("Modelling"));
-		SwingUtilities.invokeAndWait(() -> wizard.dispose());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				wizard.dispose();
+			}
+		});
 	}
 }
