@@ -57,20 +57,28 @@ public class ExportMDAsOWLActionTest implements OWLConstants {
         return thread;
     }
 
-    private void saveAs(File file) throws Exception {
-        JFileChooser chooser = windows.inDialog(JFileChooser.class);
-        SwingUtilities.invokeAndWait(() -> {
-            chooser.setSelectedFile(file);
-            chooser.approveSelection();
+    private void saveAs(final File file) throws Exception {
+        final JFileChooser chooser = windows.inDialog(JFileChooser.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            @Override
+            public void run() {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
         });
     }
 
     @Test
     public void repositoryActionExportsSelectedEntryGrouped() throws Exception {
         System.setProperty("solrevex.elico.ida.converter.column_threshold", "5");
-        RepositoryTree tree = new RepositoryTree();
+        final RepositoryTree tree = new RepositoryTree();
         tree.setSelectionRow(2);
-        Thread export = start(() -> new ExportMDAsOWLRepositoryAction(tree).actionPerformed(new ActionEvent(tree, 0, "export")));
+        Thread export = start(new Runnable() {
+            @Override
+            public void run() {
+                new ExportMDAsOWLRepositoryAction(tree).actionPerformed(new ActionEvent(tree, 0, "export"));
+            }
+        });
         saveAs(new File(folder.getRoot(), "export"));
         export.join();
 
@@ -83,11 +91,19 @@ public class ExportMDAsOWLActionTest implements OWLConstants {
     @Test
     public void menuActionExportsChosenEntryColumnByColumn() throws Exception {
         System.setProperty("solrevex.elico.ida.converter.column_threshold", "20");
-        Thread export = start(() -> new ExportMDAsOWLAction().actionPerformed(new ActionEvent(this, 0, "export")));
-        RepositoryTree tree = windows.inDialog(RepositoryTree.class);
-        SwingUtilities.invokeAndWait(() -> {
-            tree.setSelectionRow(2);
-            Windows.button(SwingUtilities.getWindowAncestor(tree), "OK").doClick();
+        Thread export = start(new Runnable() {
+            @Override
+            public void run() {
+                new ExportMDAsOWLAction().actionPerformed(new ActionEvent(ExportMDAsOWLActionTest.this, 0, "export"));
+            }
+        });
+        final RepositoryTree tree = windows.inDialog(RepositoryTree.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            @Override
+            public void run() {
+                tree.setSelectionRow(2);
+                Windows.button(SwingUtilities.getWindowAncestor(tree), "OK").doClick();
+            }
         });
         saveAs(out);
         export.join();

@@ -26,9 +26,12 @@ public class Windows extends ExternalResource {
 
     private final List<Window> opened = new CopyOnWriteArrayList<Window>();
 
-    private final AWTEventListener listener = event -> {
-        if (event.getID() == WindowEvent.WINDOW_OPENED) {
-            opened.add(0, ((WindowEvent) event).getWindow());
+    private final AWTEventListener listener = new AWTEventListener() {
+        @Override
+        public void eventDispatched(AWTEvent event) {
+            if (event.getID() == WindowEvent.WINDOW_OPENED) {
+                opened.add(0, ((WindowEvent) event).getWindow());
+            }
         }
     };
 
@@ -43,15 +46,18 @@ public class Windows extends ExternalResource {
     }
 
     /** The first component of the type in the dialog opened last that shows one, waited for. */
-    public <T> T inDialog(Class<T> type) throws Exception {
-        return await(() -> {
-            for (Window window : opened) {
-                List<T> found = window instanceof JDialog && window.isShowing() ? find(window, type) : new ArrayList<T>();
-                if (!found.isEmpty()) {
-                    return found.get(0);
+    public <T> T inDialog(final Class<T> type) throws Exception {
+        return await(new Callable<T>() {
+            @Override
+            public T call() {
+                for (Window window : opened) {
+                    List<T> found = window instanceof JDialog && window.isShowing() ? find(window, type) : new ArrayList<T>();
+                    if (!found.isEmpty()) {
+                        return found.get(0);
+                    }
                 }
+                return null;
             }
-            return null;
         });
     }
 
